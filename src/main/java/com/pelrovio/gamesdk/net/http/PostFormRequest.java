@@ -1,0 +1,14 @@
+package com.pelrovio.gamesdk.net.http;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PostFormRequest extends PelrovioHttpRequest{
+
+    private List<PostFormBuilder.FileInput> files = new ArrayList<>();
+
+    public PostFormRequest(ParamsBean paramsBean, List<PostFormBuilder.FileInput> files) {
+        super(paramsBean );
+        this.files = files;
+    }
+}
