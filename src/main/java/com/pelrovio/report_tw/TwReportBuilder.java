@@ -3,6 +3,7 @@ package com.pelrovio.report_tw;
 import android.content.Context;
 import android.util.Log;
 
+import com.pelrovio.gamesdk.net.utilss.MD5;
 import com.pelrovio.report_tw.baseinfo.DeviceBaseReportInfo;
 import com.pelrovio.report_tw.baseinfo.PayReportInfo;
 import com.pelrovio.report_tw.baseinfo.RoleReportInfo;

@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.mobile.eventbus.PelrovioGetEventNotify;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class PelrovioWebReActivity extends Activity {
 

@@ -20,7 +20,7 @@ import com.pelrovio.gamesdk.widget.PelrovioLoadingDialog;
 import com.pelrovio.mobile.eventbus.AccountBindPhoneEvent;
 import com.pelrovio.mobile.eventbus.AccountUpgradeEvent;
 import com.pelrovio.mobile.eventbus.AuthenticationEvent;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pelrovio.report_tw.TwReportUtil;
 
 public class AccountDialog extends BaseDialogFragment implements View.OnClickListener{

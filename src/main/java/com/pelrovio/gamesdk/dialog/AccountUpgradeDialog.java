@@ -26,7 +26,7 @@ import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.utils.LoginInfoUtils;
 import com.pelrovio.gamesdk.widget.CountDownTimerButton;
 import com.pelrovio.mobile.eventbus.AccountUpgradeEvent;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pelrovio.report_tw.TwReportUtil;
 
 import org.json.JSONObject;

@@ -18,7 +18,7 @@ import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.widget.CustomEditText;
 import com.pelrovio.mobile.eventbus.AuthenticationEvent;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**

@@ -25,7 +25,7 @@ import com.pelrovio.gamesdk.net.model.GiftFragmentJBean;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.gamesdk.statistics.util.Util;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**

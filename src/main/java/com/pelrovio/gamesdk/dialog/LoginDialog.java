@@ -13,7 +13,7 @@ import com.pelrovio.gamesdk.login.inter.IClickCallback;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.utils.LoginInfoUtils;
 import com.pelrovio.gamesdk.utils.SPUtils;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 登录界面Dialog

@@ -28,7 +28,7 @@ import com.pelrovio.gamesdk.net.model.NoticeBean;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.mobile.eventbus.RedPointShowEvent;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * @Description : 公告Dialog

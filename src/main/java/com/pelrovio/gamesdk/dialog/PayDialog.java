@@ -36,7 +36,7 @@ import com.pelrovio.gamesdk.utils.QrUtils;
 import com.pelrovio.gamesdk.widget.PelrovioLoadingDialog;
 import com.pelrovio.logreport.LogReportUtils;
 import com.pelrovio.mobile.eventbus.PayResultEvent;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pelrovio.report_tw.TwReportUtil;
 
 import java.util.Timer;

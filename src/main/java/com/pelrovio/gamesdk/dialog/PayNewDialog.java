@@ -46,7 +46,7 @@ import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.widget.PelrovioLoadingDialog;
 import com.pelrovio.logreport.LogReportUtils;
 import com.pelrovio.mobile.eventbus.PayResultEvent;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class PayNewDialog extends BaseDialogFragment implements View.OnClickListener {
 

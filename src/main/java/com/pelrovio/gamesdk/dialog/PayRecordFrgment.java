@@ -18,7 +18,7 @@ import com.pelrovio.gamesdk.net.model.PayRecordBean;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.widget.PelrovioLoadingDialog;
 import com.pelrovio.mobile.eventbus.EventDoubleInt;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Dialog listing the user's recharge records, with a month header and total; it reloads whenever

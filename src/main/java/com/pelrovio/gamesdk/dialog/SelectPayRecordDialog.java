@@ -13,7 +13,7 @@ import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.mobile.eventbus.EventDoubleInt;
 import com.pelrovio.mobile.eventbus.EventInt;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 

@@ -12,7 +12,7 @@ import com.pelrovio.gamesdk.adapter.ViewHolder;
 import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.mobile.eventbus.EventInt;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -22,7 +22,7 @@ import com.pelrovio.gamesdk.statistics.util.ToastUtils;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.widget.PelrovioLoadingDialog;
 import com.pelrovio.mobile.eventbus.LoginEvent;
-import com.pelrovio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.security.SecureRandom;
 import java.util.Timer;

@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.pelrovio.gamesdk.base.CommonFunctionUtils;
 import com.pelrovio.gamesdk.log.Log;
+import com.jraska.falcon.Falcon;
 
 import java.io.File;
 import java.io.IOException;

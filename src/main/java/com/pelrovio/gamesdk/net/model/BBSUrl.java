@@ -1,0 +1,7 @@
+package com.pelrovio.gamesdk.net.model;
+
+/**
+ * Reply of bbsUrl.
+ */
+public class BBSUrl extends BaseData {
+}

@@ -1,0 +1,7 @@
+package com.pelrovio.gamesdk.net.model;
+
+/**
+ * Reply of forcedUpdate.
+ */
+public class PelrovioVersionInfo extends BaseData {
+}

@@ -1,0 +1,7 @@
+package com.pelrovio.mobile.eventbus;
+
+/**
+ * Posted once real-name authentication succeeds.
+ */
+public class AuthenticationEvent {
+}

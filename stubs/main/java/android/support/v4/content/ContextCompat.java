@@ -1,0 +1,15 @@
+/*
+ * Replacement for the support library's ContextCompat, which no registry reachable here serves:
+ * only the member this SDK calls, handed on to the framework.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}
