@@ -6,13 +6,11 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.pelrovio.game.sdk.connect.PelrovioPlatformCenter;
 import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.net.http.CallBackAdapter;
 import com.pelrovio.gamesdk.net.http.PelrovioHttpUtils;
 import com.pelrovio.gamesdk.net.model.BaseData;
 import com.pelrovio.gamesdk.net.service.BaseService;
-import com.pelrovio.gamesdk.utils.Constants;
 import com.pelrovio.gamesdk.utils.SPUtils;
 
 import java.util.UUID;
@@ -65,7 +63,7 @@ public class Util {
     }
 
     /**
-     * 上报游戏激活（首次打开游戏）；上报成功后记下本游戏已激活，之后不再上报
+     * 上报游戏激活（首次打开游戏）
      */
     public static void activate(final Context context) {
         PelrovioHttpUtils.getInstance()
@@ -78,8 +76,6 @@ public class Util {
                     @Override
                     protected void onNext(BaseData data) {
                         Log.i(TAG, "activate success");
-                        SPUtils.put(context, Constants.FLAG + PelrovioPlatformCenter.getInstance().getAppId(),
-                                Constants.YES);
                     }
 
                     @Override

@@ -1,0 +1,7 @@
+package com.pelrovio.game.sdk;
+
+/**
+ * Parameters handed to a share plugin.
+ */
+public class XXShareParams {
+}
