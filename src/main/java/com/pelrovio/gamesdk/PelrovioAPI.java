@@ -48,6 +48,8 @@ public class PelrovioAPI {
     }
 
     public void initSDK(final Activity activity, final RenroRioCallBack listener) {
+        // The SDK's screens look their resources up through this context, the consent dialog too.
+        PelrovioBaseInfo.gContext = activity;
         // Without a network, init is refused and nothing else happens.
         if (!CommonFunctionUtils.isNetWorkAvailable(activity)) {
             Toast.makeText(activity, "网络错误，请检查网络环境", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the device's screen and touch: starts the platform's server stand-in, launches the
+ * example game in Robolectric and reads typed commands, printing the screen after each one once
+ * the SDK's background requests have ended. Started by the README's start command.
+ */
+package com.pelrovio.standin;
+
+import com.pelrovio.mobile.demo.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConsoleHost {
+    private static final String HELP = "commands: tap <id name|text> | type <id name|text> <text> | back"
+            + " | wait <seconds> | net on|off | shot <file.png> | screen | quit";
+
+    public static void main(String[] args) throws Exception {
+        PlatformStandIn.start();
+        Result result = new JUnitCore().run(Request.method(ConsoleHost.class, "run"));
+        for (Failure failure : result.getFailures()) {
+            System.out.println("host stopped: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Device device = new Device();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        System.out.println(HELP);
+        device.launch(MainActivity.class);
+        print(device);
+        String line;
+        while (device.top() != null && (line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            String[] words = line.split("\\s+", 2);
+            String rest = words.length > 1 ? words[1] : "";
+            System.out.println("> " + line);
+            try {
+                switch (words[0]) {
+                    case "tap":
+                        device.tap(rest);
+                        break;
+                    case "type":
+                        int space = rest.lastIndexOf(' ');
+                        device.type(rest.substring(0, space), rest.substring(space + 1));
+                        break;
+                    case "back":
+                        device.back();
+                        break;
+                    case "wait":
+                        device.waitFor((long) (Double.parseDouble(rest) * 1000));
+                        break;
+                    case "net":
+                        device.setNetwork("on".equals(rest));
+                        break;
+                    case "shot":
+                        device.screenshot(rest);
+                        System.out.println("saved " + rest);
+                        break;
+                    case "screen":
+                        device.settle();
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println(HELP);
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            print(device);
+        }
+        System.out.println("the app has closed");
+    }
+
+    private static void print(Device device) {
+        for (String toast : device.newToasts()) {
+            System.out.println("toast: " + toast);
+        }
+        System.out.print(device.screen());
+        System.out.flush();
+    }
+}

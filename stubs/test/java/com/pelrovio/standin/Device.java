@@ -1,0 +1,362 @@
+/*
+ * Stand-in for the device, on Robolectric: runs the app's activities, lets the main looper and
+ * the SDK's background requests finish, and reads, taps, types into and draws what is on screen.
+ * Used by the tests and the console host.
+ */
+package com.pelrovio.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class Device {
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private int toastsSeen;
+
+    public <T extends Activity> T launch(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        activities.push(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** The activity on top, or null once the app has closed. */
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.peek().get();
+    }
+
+    /**
+     * Runs what the main looper has due and waits for the SDK's requests and background tasks,
+     * until all stay quiet; then follows activities that were started or finished.
+     */
+    public void settle() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long deadline = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            boolean busy = standIn().inFlight() > 0 || background.getActiveCount() > 0
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            sleep(20);
+            if (quiet == 5 && followActivities()) {
+                quiet = 0;
+            }
+        }
+    }
+
+    /** Lets time pass on the device's clock, running what falls due, then settles. */
+    public void waitFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+        settle();
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                if (!activities.isEmpty()) {
+                    activities.peek().pause().stop();
+                }
+                activities.push(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            changed = true;
+        }
+        while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+            activities.pop().pause().stop().destroy();
+            if (!activities.isEmpty()) {
+                activities.peek().restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** The windows of the activity on top, bottom first: the activity, its dialogs and popups. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root != null && root.isShown() && top() != null
+                    && (root == top().getWindow().getDecorView() || activityOf(root) == top())) {
+                roots.add(root);
+            }
+        }
+        // Z-order by window type: the activity, then its dialogs, then popups.
+        roots.sort(Comparator.comparingInt(Device::type));
+        return roots;
+    }
+
+    private static Activity activityOf(View root) {
+        Context context = root.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static int type(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
+    }
+
+    /** Each window with its visible views' id names and texts. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        for (View root : windows()) {
+            int type = type(root);
+            String kind = type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? "activity"
+                    : type == WindowManager.LayoutParams.TYPE_APPLICATION ? "dialog"
+                    : type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "popup" : "window";
+            sb.append("== ").append(kind).append(' ')
+                    .append(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle()).append(" ==\n");
+            describe(root, sb, 1);
+        }
+        return sb.toString();
+    }
+
+    private void describe(View view, StringBuilder sb, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        String text = null;
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            text = edit.getText().length() > 0 ? "\"" + edit.getText() + "\"" : "(hint: " + edit.getHint() + ")";
+        } else if (view instanceof WebView) {
+            text = "(page: " + ((WebView) view).getUrl() + ")";
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text = "\"" + ((TextView) view).getText().toString().trim() + "\"";
+        }
+        if (id != null || text != null) {
+            sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (id != null) {
+                sb.append(" #").append(id);
+            }
+            if (view instanceof CompoundButton) {
+                sb.append(((CompoundButton) view).isChecked() ? " [x]" : " [ ]");
+            }
+            if (text != null) {
+                sb.append(' ').append(text);
+            }
+            sb.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), sb, depth + 1);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The shown view whose id name is the target, or whose text is it (or holds it), top window first. */
+    public View find(String target) {
+        List<View> roots = windows();
+        for (int pass = 0; pass < 3; pass++) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), target, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String target, int pass) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (pass == 0 && target.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (pass == 1 && text.equals(target) || pass == 2 && text.contains(target)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View require(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on screen is \"" + target + "\"");
+        }
+        return view;
+    }
+
+    /** Taps a view, or the list row that holds it. */
+    public void tap(String target) {
+        View view = require(target);
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!view.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    public void type(String target, String text) {
+        View view = require(target);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException("\"" + target + "\" is not a text field");
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    /** The back key, to the window on top. */
+    public void back() {
+        List<View> roots = windows();
+        View top = roots.get(roots.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** The texts of the toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            Toast toast = shown.get(toastsSeen);
+            if (toast.getView() != null) {
+                StringBuilder sb = new StringBuilder();
+                describe(toast.getView(), sb, 0);
+                texts.add(sb.toString().trim());
+            } else {
+                texts.add(String.valueOf(field(Shadow.extract(toast), "text")));
+            }
+        }
+        return texts;
+    }
+
+    private static Object field(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** Network on or off, as airplane mode would. */
+    public void setNetwork(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Draws the windows, dialogs centered over the activity, into a PNG file. */
+    public void screenshot(String file) throws IOException {
+        List<View> roots = windows();
+        int width = roots.get(0).getWidth();
+        int height = roots.get(0).getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            canvas.save();
+            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static PlatformStandIn standIn() {
+        try {
+            return PlatformStandIn.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
