@@ -245,7 +245,7 @@ public class LoginControl {
 				&& !TextUtils.isEmpty(PelrovioUtils.getStringKeyForValue(activity,"pelrovio_password"))) {
 			initAutoLogin(activity);
 		} else {
-			showLoginDialog(activity);
+			initLoginKfInfo(activity);
 		}
 	}
 

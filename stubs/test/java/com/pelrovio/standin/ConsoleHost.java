@@ -19,12 +19,17 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleHost {
+    private static final String END = new String("end of input");
     private static final String HELP = "commands: tap <id name|text> | type <id name|text> <text> | back"
-            + " | wait <seconds> | net on|off | shot <file.png> | screen | quit";
+            + " | wait <seconds> | net on|off | sim <phone>|off | shot <file.png> | screen | quit";
 
     public static void main(String[] args) throws Exception {
         PlatformStandIn.start();
@@ -38,12 +43,28 @@ public class ConsoleHost {
     @Test
     public void run() throws Exception {
         Device device = new Device();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String read; (read = in.readLine()) != null; ) {
+                    lines.put(read);
+                }
+            } catch (Exception ignored) {
+                // standard input closed
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
         System.out.println(HELP);
         device.launch(MainActivity.class);
         print(device);
+        reader.start();
         String line;
-        while (device.top() != null && (line = in.readLine()) != null) {
+        while (device.top() != null && (line = lines.poll(50, TimeUnit.MILLISECONDS)) != END) {
+            if (line == null) {
+                device.tick();
+                continue;
+            }
             line = line.trim();
             if (line.isEmpty()) {
                 continue;
@@ -69,6 +90,9 @@ public class ConsoleHost {
                     case "net":
                         device.setNetwork("on".equals(rest));
                         break;
+                    case "sim":
+                        device.setSim("off".equals(rest) ? null : rest);
+                        break;
                     case "shot":
                         device.screenshot(rest);
                         System.out.println("saved " + rest);
@@ -90,7 +114,13 @@ public class ConsoleHost {
         System.out.println("the app has closed");
     }
 
-    private static void print(Device device) {
+    private static int smsSeen;
+
+    private static void print(Device device) throws Exception {
+        List<String> outbox = PlatformStandIn.start().outbox;
+        for (; smsSeen < outbox.size(); smsSeen++) {
+            System.out.println("sms to " + outbox.get(smsSeen));
+        }
         for (String toast : device.newToasts()) {
             System.out.println("toast: " + toast);
         }

@@ -7,6 +7,7 @@ package com.pelrovio.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -18,6 +19,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,8 +56,11 @@ import java.util.concurrent.TimeUnit;
 public class Device {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private int toastsSeen;
+    private String simNumber;
+    private long lastTick = System.currentTimeMillis();
 
     public <T extends Activity> T launch(Class<T> activityClass) {
+        setSim(simNumber);
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         activities.push(controller);
         settle();
@@ -75,6 +82,7 @@ public class Device {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
+            sendSms();
             boolean busy = standIn().inFlight() > 0 || background.getActiveCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
@@ -85,9 +93,21 @@ public class Device {
         }
     }
 
-    /** Lets time pass on the device's clock, running what falls due, then settles. */
+    /** Keeps the device's clock with real time while nobody types: what falls due runs. */
+    public void tick() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, now - lastTick), TimeUnit.MILLISECONDS);
+        lastTick = now;
+        sendSms();
+    }
+
+    /** Lets this much time pass, the device's clock with it, running what falls due; then settles. */
     public void waitFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            tick();
+            sleep(20);
+        }
         settle();
     }
 
@@ -162,7 +182,8 @@ public class Device {
     }
 
     private void describe(View view, StringBuilder sb, int depth) {
-        if (!view.isShown()) {
+        // a toast's view is never attached, so it counts as shown while visible
+        if (view.isAttachedToWindow() ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         String id = idName(view);
@@ -174,6 +195,8 @@ public class Device {
             text = "(page: " + ((WebView) view).getUrl() + ")";
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text = "\"" + ((TextView) view).getText().toString().trim() + "\"";
+        } else if (view.getContentDescription() != null) {
+            text = "(" + view.getContentDescription() + ")";
         }
         if (id != null || text != null) {
             sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
@@ -207,8 +230,16 @@ public class Device {
         }
     }
 
-    /** The shown view whose id name is the target, or whose text is it (or holds it), top window first. */
+    /**
+     * The shown view whose id name is the target, or whose text or description is it (or holds
+     * it), top window first; "row/target" looks in the row of the view that "row" names.
+     */
     public View find(String target) {
+        int slash = target.lastIndexOf('/');
+        if (slash > 0) {
+            View anchor = find(target.substring(0, slash));
+            return anchor == null ? null : find((View) anchor.getParent(), target.substring(slash + 1));
+        }
         List<View> roots = windows();
         for (int pass = 0; pass < 3; pass++) {
             for (int i = roots.size() - 1; i >= 0; i--) {
@@ -221,6 +252,16 @@ public class Device {
         return null;
     }
 
+    private View find(View within, String target) {
+        for (int pass = 0; pass < 3; pass++) {
+            View found = find(within, target, pass);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private View find(View view, String target, int pass) {
         if (!view.isShown()) {
             return null;
@@ -228,8 +269,9 @@ public class Device {
         if (pass == 0 && target.equals(idName(view))) {
             return view;
         }
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString().trim();
+        if (view instanceof TextView || view.getContentDescription() != null) {
+            String text = view instanceof TextView ? ((TextView) view).getText().toString().trim()
+                    : view.getContentDescription().toString();
             if (pass == 1 && text.equals(target) || pass == 2 && text.contains(target)) {
                 return view;
             }
@@ -254,19 +296,20 @@ public class Device {
         return view;
     }
 
-    /** Taps a view, or the list row that holds it. */
+    /** Taps a view: the nearest one that takes clicks, or the list row that holds it. */
     public void tap(String target) {
         View view = require(target);
-        View row = view;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
+        View hit = view;
+        while (!hit.hasOnClickListeners() && hit.getParent() instanceof View
+                && !(hit.getParent() instanceof AdapterView)) {
+            hit = (View) hit.getParent();
         }
-        if (!view.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        if (!hit.hasOnClickListeners() && hit.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) hit.getParent();
+            int position = list.getPositionForView(hit);
+            list.performItemClick(hit, position, list.getItemIdAtPosition(position));
         } else {
-            view.performClick();
+            (hit.hasOnClickListeners() ? hit : view).performClick();
         }
         settle();
     }
@@ -314,6 +357,27 @@ public class Device {
             return field.get(target);
         } catch (ReflectiveOperationException e) {
             return null;
+        }
+    }
+
+    /** A SIM with this phone number, or none (null); the app may read the phone's state. */
+    public void setSim(String phoneNumber) {
+        simNumber = phoneNumber;
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSubscriberId(phoneNumber == null ? null : "46000" + phoneNumber.substring(1));
+        shadowOf(tm).setSimState(phoneNumber == null ? TelephonyManager.SIM_STATE_ABSENT
+                : TelephonyManager.SIM_STATE_READY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The carrier: an SMS the app sent reaches the platform, from this SIM's number. */
+    private void sendSms() {
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        if (sent != null) {
+            standIn().receiveSms(simNumber, sent.getText());
+            sms.clearLastSentTextMessageParams();
         }
     }
 

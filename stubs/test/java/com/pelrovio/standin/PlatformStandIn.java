@@ -48,6 +48,11 @@ public class PlatformStandIn {
     public final Map<String, String> appKeys = new HashMap<>();
     /** Each game's config, as do=init hands it out. */
     public final Map<String, JSONObject> gameConfigs = new HashMap<>();
+    /** SMS the platform sent to phones, as "phone: text". */
+    public final List<String> outbox = Collections.synchronizedList(new ArrayList<>());
+    /** SMS phones sent to the platform's number: text -> the phone it came from. */
+    private final Map<String, String> inbox = Collections.synchronizedMap(new HashMap<>());
+    public final Accounts accounts;
 
     public static synchronized PlatformStandIn start() throws IOException {
         if (instance == null) {
@@ -65,6 +70,7 @@ public class PlatformStandIn {
         routeExampleHosts();
         registerGame("1001", "demo-app-key");
         Platform.register(this);
+        accounts = new Accounts(this);
     }
 
     public void on(String path, String doValue, Action action) {
@@ -82,10 +88,29 @@ public class PlatformStandIn {
                     .put("share_cof", new JSONObject().put("is_share", 1)
                             .put("show_url", "https://h5.gamevendor.example/share/" + appId + ".html")
                             .put("share_url", "https://h5.gamevendor.example/download/" + appId))
-                    .put("bc_cof", new JSONObject().put("is_bc", 0).put("is_always_bc", 0)));
+                    .put("bc_cof", new JSONObject().put("is_bc", 0).put("is_always_bc", 0))
+                    .put("customer_cof", new JSONObject().put("kft", "4000000000").put("kfq", "10000")
+                            .put("kfq_url", "mqqwpa://im/chat?chat_type=crm&uin=10000")
+                            .put("contactURL", "https://h5.gamevendor.example/kf/" + appId + ".html")
+                            .put("gzh_name", "pelrovio").put("gzh_url", "https://image.gamevendor.example/gzh.png")
+                            .put("pyq", "0").put("pyq_key", "").put("pyq_url", "0").put("xzs", "0")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public void sendSms(String phone, String text) {
+        outbox.add(phone + ": " + text);
+    }
+
+    /** An SMS from a phone reaches the platform's number. */
+    public void receiveSms(String fromPhone, String text) {
+        inbox.put(text, fromPhone);
+    }
+
+    /** The phone that sent this text, or null while it has not arrived. */
+    public String smsFrom(String text) {
+        return text == null ? null : inbox.get(text);
     }
 
     /** Requests that are being answered now. */
@@ -136,7 +161,7 @@ public class PlatformStandIn {
         }
     }
 
-    private Object answer(String path, Map<String, String> params) throws Exception {
+    private synchronized Object answer(String path, Map<String, String> params) throws Exception {
         String doValue = params.get("do");
         Action action = actions.get(path + "#" + (doValue == null ? "" : doValue));
         if (action == null) {

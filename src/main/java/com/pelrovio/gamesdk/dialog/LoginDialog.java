@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
 import com.pelrovio.gamesdk.login.LoginByAccountView;
 import com.pelrovio.gamesdk.login.LoginByPhoneNunView;
+import com.pelrovio.gamesdk.login.LoginByPhoneOneKeyEnterView;
 import com.pelrovio.gamesdk.login.RegisterQuickView;
 import com.pelrovio.gamesdk.login.inter.IClickCallback;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
@@ -59,6 +60,7 @@ public class LoginDialog extends BaseDialogFragment {
         tv_title.setText("手机登陆");
         LoginByPhoneNunView loginByPhoneNunView = new LoginByPhoneNunView(mContext,mIClickCallback);
         mBaseChildView.addView(loginByPhoneNunView,getChildViewParams());
+        mBaseChildView.addView(new LoginByPhoneOneKeyEnterView(mContext), getChildViewParams());
     }
 
     private void showRegisterQuickView() {

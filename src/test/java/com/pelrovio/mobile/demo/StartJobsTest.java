@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelrovio.game.sdk.XXActivityCallback;
 import com.pelrovio.game.sdk.XXSDK;
@@ -17,9 +14,7 @@ import com.pelrovio.gamesdk.PelrovioAPI;
 import com.pelrovio.gamesdk.activity.PelrovioCommonWebActivity;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.standin.Device;
-import com.pelrovio.standin.PlatformStandIn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The example game's start: init with consent, exit and lifecycle, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-    private final Device device = new Device();
-    private PlatformStandIn platform;
-
-    @Before
-    public void setUp() throws Exception {
-        platform = PlatformStandIn.start();
-        // PelrovioAPI is a process-wide singleton holding the consent dialog of an earlier test.
-        Field instance = PelrovioAPI.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** What the game's callback has shown. */
-    static String results(Activity game) {
-        ViewGroup content = game.findViewById(android.R.id.content);
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-        return ((TextView) buttons.getChildAt(0)).getText().toString();
-    }
+public class StartJobsTest extends GameTest {
 
     @Test
     public void initAsksConsentOnceThenInitsWithThePlatformConfig() {
@@ -89,8 +65,7 @@ public class StartJobsTest {
 
     @Test
     public void exitCancelClosesTheDialogAndConfirmGives34() {
-        MainActivity game = device.launch(MainActivity.class);
-        device.tap("pelrovio_before_init_sure");
+        MainActivity game = startGame();
         device.tap("退出游戏");
         device.tap("pelrovio_exit_cencal");
         assertNull(device.find("pelrovio_exit_sure"));

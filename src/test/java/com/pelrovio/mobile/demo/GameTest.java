@@ -1,0 +1,68 @@
+package com.pelrovio.mobile.demo;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
+import com.pelrovio.gamesdk.LoginControl;
+import com.pelrovio.gamesdk.PelrovioAPI;
+import com.pelrovio.gamesdk.floatView.FloatView;
+import com.pelrovio.standin.Device;
+import com.pelrovio.standin.PlatformStandIn;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+
+/** The example game on the device stand-in, against the platform's server stand-in. */
+public abstract class GameTest {
+    protected final Device device = new Device();
+    protected PlatformStandIn platform;
+
+    @Before
+    public void startPlatform() throws Exception {
+        platform = PlatformStandIn.start();
+        // The SDK's singletons outlive a test in this process; each test starts the app anew.
+        reset(PelrovioAPI.class, "mInstance");
+        reset(PelroVioConnectSDK.class, "instance");
+        reset(LoginControl.class, "mLoginControl");
+        reset(FloatView.class, "mInstance");
+    }
+
+    private static void reset(Class<?> singleton, String field) throws Exception {
+        Field instance = singleton.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Starts the game and accepts the consent dialog. */
+    protected MainActivity startGame() {
+        MainActivity game = device.launch(MainActivity.class);
+        device.tap("pelrovio_before_init_sure");
+        return game;
+    }
+
+    /** What the game's callback has shown. */
+    static String results(Activity game) {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        return ((TextView) buttons.getChildAt(0)).getText().toString();
+    }
+
+    /** The text of the view on screen that the target names. */
+    protected String text(String target) {
+        return ((TextView) device.find(target)).getText().toString();
+    }
+
+    /** The last code the platform texted to this phone. */
+    protected String codeSentTo(String phone) {
+        String last = null;
+        for (String sms : platform.outbox) {
+            if (sms.startsWith(phone + ":")) {
+                last = sms.replaceAll(".*】(\\d+).*", "$1");
+            }
+        }
+        return last;
+    }
+}
