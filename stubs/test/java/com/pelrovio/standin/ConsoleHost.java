@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class ConsoleHost {
     private static final String END = new String("end of input");
     private static final String HELP = "commands: tap <id name|text> | type <id name|text> <text> | back"
-            + " | wait <seconds> | net on|off | sim <phone>|off | shot <file.png> | screen | quit";
+            + " | wait <seconds> | net on|off | sim <phone>|off | app <package> on|off | shot <file.png> | screen | quit";
 
     public static void main(String[] args) throws Exception {
         PlatformStandIn.start();
@@ -92,6 +92,10 @@ public class ConsoleHost {
                         break;
                     case "sim":
                         device.setSim("off".equals(rest) ? null : rest);
+                        break;
+                    case "app":
+                        String[] app = rest.split("\\s+");
+                        device.setInstalled(app[0], "on".equals(app[1]));
                         break;
                     case "shot":
                         device.screenshot(rest);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -49,12 +51,16 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class Device {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** How each activity on the stack was started, with its request code. */
+    private final Map<Activity, ShadowActivity.IntentForResult> starts = new HashMap<>();
     private int toastsSeen;
     private String simNumber;
     private long lastTick = System.currentTimeMillis();
@@ -115,6 +121,8 @@ public class Device {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // the same start again, with its request code
+            ShadowActivity.IntentForResult start = shadowOf(top()).getNextStartedActivityForResult();
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
@@ -122,15 +130,22 @@ public class Device {
                     activities.peek().pause().stop();
                 }
                 activities.push(Robolectric.buildActivity(cls, next).setup());
+                starts.put(top(), start);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             changed = true;
         }
         while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
-            activities.pop().pause().stop().destroy();
+            Activity done = activities.pop().pause().stop().destroy().get();
+            ShadowActivity.IntentForResult start = starts.remove(done);
             if (!activities.isEmpty()) {
-                activities.peek().restart().resume();
+                activities.peek().restart();
+                if (start != null && start.requestCode >= 0) {
+                    shadowOf(top()).receiveResult(start.intent, shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                }
+                activities.peek().resume();
             }
             changed = true;
         }
@@ -378,6 +393,17 @@ public class Device {
         if (sent != null) {
             standIn().receiveSms(simNumber, sent.getText());
             sms.clearLastSentTextMessageParams();
+        }
+    }
+
+    /** Installs an app with this package name on the device, or removes it. */
+    public void setInstalled(String packageName, boolean installed) {
+        if (installed) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(packageName);
         }
     }
 

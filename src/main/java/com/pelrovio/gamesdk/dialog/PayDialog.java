@@ -133,6 +133,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             pelrovio_qr_pay_layout.setVisibility(View.GONE);
         pelrovio_tv_qr_hint = (TextView) view.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_tv_qr_hint"));
         pelrovio_qr_img = (ImageView) view.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_qr_img"));
+        setNotifyPaomadeng();
     }
 
     private void initData() {

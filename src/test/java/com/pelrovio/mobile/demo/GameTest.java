@@ -8,6 +8,7 @@ import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
 import com.pelrovio.gamesdk.LoginControl;
 import com.pelrovio.gamesdk.PelrovioAPI;
 import com.pelrovio.gamesdk.floatView.FloatView;
+import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.standin.Device;
 import com.pelrovio.standin.PlatformStandIn;
 
@@ -28,6 +29,7 @@ public abstract class GameTest {
         reset(PelroVioConnectSDK.class, "instance");
         reset(LoginControl.class, "mLoginControl");
         reset(FloatView.class, "mInstance");
+        reset(PelrovioBaseInfo.class, "gSessionObj");
     }
 
     private static void reset(Class<?> singleton, String field) throws Exception {
