@@ -22,7 +22,7 @@ import java.util.UUID;
 public class Accounts {
     public static class Account {
         public final int uid;
-        public final String uname;
+        public String uname;
         public String pwdHash;
         public String phone;
         public String idCard;
@@ -137,6 +137,18 @@ public class Accounts {
         return tokens.get(token);
     }
 
+    /** The account takes a new name (an upgrade), on this device's list too. */
+    public void rename(Account a, String uname) {
+        byName.remove(a.uname);
+        for (Set<String> names : devices.values()) {
+            if (names.remove(a.uname)) {
+                names.add(uname);
+            }
+        }
+        a.uname = uname;
+        byName.put(uname, a);
+    }
+
     public Account create(String uname, String pwd) {
         Account a = new Account(nextUid++, uname, md5(pwd));
         byName.put(uname, a);
@@ -240,7 +252,7 @@ public class Accounts {
                 .put("game_time", a.gameTime)
                 .put("sm_s", new JSONObject().put("login", fcm.getInt("login_fcm")).put("ys_0001", 0))
                 .put("isNew", isNew ? 1 : 0)
-                .put("giftflag", false)
+                .put("giftflag", s.userCenter.giftsWaiting(a, p.get("appid")))
                 .put("msg", "登录成功"));
     }
 

@@ -328,6 +328,11 @@ public class Device {
     public void back() {
         List<View> roots = windows();
         View top = roots.get(roots.size() - 1);
+        // keys go to the top window that takes focus (not the float button's popup)
+        for (int i = roots.size() - 1; i > 0 && (((WindowManager.LayoutParams) top.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
+            top = roots.get(i - 1);
+        }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();

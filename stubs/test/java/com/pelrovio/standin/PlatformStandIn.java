@@ -53,6 +53,7 @@ public class PlatformStandIn {
     /** SMS phones sent to the platform's number: text -> the phone it came from. */
     private final Map<String, String> inbox = Collections.synchronizedMap(new HashMap<>());
     public final Accounts accounts;
+    public final UserCenter userCenter;
 
     public static synchronized PlatformStandIn start() throws IOException {
         if (instance == null) {
@@ -71,6 +72,7 @@ public class PlatformStandIn {
         registerGame("1001", "demo-app-key");
         Platform.register(this);
         accounts = new Accounts(this);
+        userCenter = new UserCenter(this);
     }
 
     public void on(String path, String doValue, Action action) {
@@ -81,7 +83,7 @@ public class PlatformStandIn {
         appKeys.put(appId, appKey);
         try {
             gameConfigs.put(appId, new JSONObject()
-                    .put("game_type", 0)
+                    .put("game_type", 1)
                     .put("openFeedback", 1)
                     .put("redbag_url", "https://h5.gamevendor.example/redpack888/index.html")
                     .put("fcm_cof", new JSONObject().put("login_fcm", 1).put("pay_fcm", 1))
@@ -144,14 +146,16 @@ public class PlatformStandIn {
             // The SDK's form posts are not URL-encoded: each value stands as sent.
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             requests.add(params);
-            String body;
+            Object body;
             try {
-                body = String.valueOf(answer(path, params));
+                body = answer(path, params);
             } catch (Exception e) {
                 body = error(-500, "stand-in failed: " + e);
             }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            // an image is answered with its bytes
+            boolean image = body instanceof byte[];
+            byte[] bytes = image ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

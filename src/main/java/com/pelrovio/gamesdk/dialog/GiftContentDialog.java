@@ -48,8 +48,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
         xinxin_tv_gift_name_detail.setText(giftDatas.getName());
 
         xinxin_tv_gift_surplus_detail=(TextView) view.findViewById(PelrovioUtils.addRInfo("id","pelrovio_tv_gift_surplus_detail"));
-        // The field named for remaining count is filled with getHad, the claimed flag, not getNum.
-        xinxin_tv_gift_surplus_detail.setText(""+ giftDatas.getHad());
+        xinxin_tv_gift_surplus_detail.setText(""+ giftDatas.getNum());
 
         xinxin_tv_gift_deadline_detail =(TextView) view.findViewById(PelrovioUtils.addRInfo("id","pelrovio_tv_gift_deadline_detail"));
         xinxin_tv_gift_deadline_detail.setText(giftDatas.getE_date());

@@ -74,6 +74,8 @@ public class PelroVioConnectSDK {
             TwReportUtil.getInstantce().ods_uid_login_log(user.getUsername(), "" + user.getUserID());
             TwReportUtil.getInstantce().ods_sdk_heart_beat(true);
             AntiAddictionSystem.getDefault().startCountDown();
+            // asks the platform whether this account may be upgraded (the account page's entry)
+            LoginControl.getInstance().chackAccountUpgrade();
             if (mCallBack != null) {
                 mCallBack.onLoginSuccess(user);
             }
