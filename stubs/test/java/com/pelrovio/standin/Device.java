@@ -55,12 +55,16 @@ import java.util.concurrent.TimeUnit;
 
 public class Device {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** Activities of other apps that the app started (a test may install such apps). */
+    public final List<Intent> elsewhere = new ArrayList<>();
     private int toastsSeen;
     private String simNumber;
     private long lastTick = System.currentTimeMillis();
 
     public <T extends Activity> T launch(Class<T> activityClass) {
         setSim(simNumber);
+        // no other app is installed: starting one throws ActivityNotFoundException
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         activities.push(controller);
         settle();
@@ -115,6 +119,11 @@ public class Device {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName()
+                    .equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                elsewhere.add(next);
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
