@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleHost {
     private static final String END = new String("end of input");
-    private static final String HELP = "commands: tap <id name|text> | type <id name|text> <text> | back"
+    private static final String HELP = "commands: tap <id name|text> | type <id name|text> <text> | drag <id name|text> <dx> <dy> | back"
             + " | wait <seconds> | net on|off | sim <phone>|off | shot <file.png> | screen | quit";
 
     public static void main(String[] args) throws Exception {
@@ -80,6 +80,10 @@ public class ConsoleHost {
                     case "type":
                         int space = rest.lastIndexOf(' ');
                         device.type(rest.substring(0, space), rest.substring(space + 1));
+                        break;
+                    case "drag":
+                        String[] by = rest.split("\\s+");
+                        device.drag(by[0], Integer.parseInt(by[1]), Integer.parseInt(by[2]));
                         break;
                     case "back":
                         device.back();

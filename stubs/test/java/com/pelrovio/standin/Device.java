@@ -19,9 +19,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -183,8 +185,9 @@ public class Device {
                     : type == WindowManager.LayoutParams.TYPE_APPLICATION ? "dialog"
                     : type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
                     && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "popup" : "window";
-            sb.append("== ").append(kind).append(' ')
-                    .append(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle()).append(" ==\n");
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            sb.append("== ").append(kind).append(' ').append(params.getTitle())
+                    .append(kind.equals("popup") ? " at " + params.x + "," + params.y : "").append(" ==\n");
             describe(root, sb, 1);
         }
         return sb.toString();
@@ -320,6 +323,23 @@ public class Device {
         } else {
             (hit.hasOnClickListeners() ? hit : view).performClick();
         }
+        settle();
+    }
+
+    /** Drags a view by dx, dy with one finger: down on its middle, a move, up. */
+    public void drag(String target, int dx, int dy) {
+        View view = require(target);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        // the windows are laid out again between the finger's events
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        settle();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         settle();
     }
 

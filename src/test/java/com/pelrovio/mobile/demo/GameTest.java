@@ -8,12 +8,16 @@ import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
 import com.pelrovio.gamesdk.LoginControl;
 import com.pelrovio.gamesdk.PelrovioAPI;
 import com.pelrovio.gamesdk.floatView.FloatView;
+import com.pelrovio.gamesdk.floatView.FloatViewOntouch;
 import com.pelrovio.standin.Device;
 import com.pelrovio.standin.PlatformStandIn;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
 
 /** The example game on the device stand-in, against the platform's server stand-in. */
 public abstract class GameTest {
@@ -27,7 +31,21 @@ public abstract class GameTest {
         reset(PelrovioAPI.class, "mInstance");
         reset(PelroVioConnectSDK.class, "instance");
         reset(LoginControl.class, "mLoginControl");
+        stopFloatTimer();
         reset(FloatView.class, "mInstance");
+        reset(FloatViewOntouch.class, "instance");
+        reset(EventBus.class, "defaultInstance");
+    }
+
+    /** The float button's shrink timer of an earlier test must not tick into this one. */
+    private static void stopFloatTimer() throws Exception {
+        Field instance = FloatView.class.getDeclaredField("mInstance");
+        Field timer = FloatView.class.getDeclaredField("mTimer");
+        instance.setAccessible(true);
+        timer.setAccessible(true);
+        if (instance.get(null) != null && timer.get(instance.get(null)) != null) {
+            ((Timer) timer.get(instance.get(null))).cancel();
+        }
     }
 
     private static void reset(Class<?> singleton, String field) throws Exception {
