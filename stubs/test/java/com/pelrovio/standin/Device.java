@@ -20,9 +20,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -61,12 +63,16 @@ public class Device {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     /** How each activity on the stack was started, with its request code. */
     private final Map<Activity, ShadowActivity.IntentForResult> starts = new HashMap<>();
+    /** Activities of other apps that the app started (a test may install such apps). */
+    public final List<Intent> elsewhere = new ArrayList<>();
     private int toastsSeen;
     private String simNumber;
     private long lastTick = System.currentTimeMillis();
 
     public <T extends Activity> T launch(Class<T> activityClass) {
         setSim(simNumber);
+        // no other app is installed: starting one throws ActivityNotFoundException
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         activities.push(controller);
         settle();
@@ -123,6 +129,11 @@ public class Device {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             // the same start again, with its request code
             ShadowActivity.IntentForResult start = shadowOf(top()).getNextStartedActivityForResult();
+            if (next.getComponent() == null || !next.getComponent().getPackageName()
+                    .equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                elsewhere.add(next);
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
@@ -189,8 +200,9 @@ public class Device {
                     : type == WindowManager.LayoutParams.TYPE_APPLICATION ? "dialog"
                     : type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
                     && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "popup" : "window";
-            sb.append("== ").append(kind).append(' ')
-                    .append(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle()).append(" ==\n");
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            sb.append("== ").append(kind).append(' ').append(params.getTitle())
+                    .append(kind.equals("popup") ? " at " + params.x + "," + params.y : "").append(" ==\n");
             describe(root, sb, 1);
         }
         return sb.toString();
@@ -329,6 +341,23 @@ public class Device {
         settle();
     }
 
+    /** Drags a view by dx, dy with one finger: down on its middle, a move, up. */
+    public void drag(String target, int dx, int dy) {
+        View view = require(target);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        // the windows are laid out again between the finger's events
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        settle();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        settle();
+    }
+
     public void type(String target, String text) {
         View view = require(target);
         if (!(view instanceof EditText)) {
@@ -343,6 +372,11 @@ public class Device {
     public void back() {
         List<View> roots = windows();
         View top = roots.get(roots.size() - 1);
+        // keys go to the top window that takes focus (not the float button's popup)
+        for (int i = roots.size() - 1; i > 0 && (((WindowManager.LayoutParams) top.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0; i--) {
+            top = roots.get(i - 1);
+        }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
