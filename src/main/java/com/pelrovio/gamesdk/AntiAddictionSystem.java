@@ -165,7 +165,10 @@ public class AntiAddictionSystem {
                 showTipsDialog(msg, true, new AntiAddicationTipsDialog.CallBack() {
                     @Override
                     public void onContinue() {
-                    	AuthenticationDialog.getAuthenticationDialog().hideDialog();
+                    	// only a dialog that was shown can be hidden: dismissing one never added throws
+                    	if (AuthenticationDialog.getAuthenticationDialog().isAdded()) {
+                    		AuthenticationDialog.getAuthenticationDialog().hideDialog();
+                    	}
                     	AuthenticationDialog.getAuthenticationDialog().showDialog(true);
                     }
                 });

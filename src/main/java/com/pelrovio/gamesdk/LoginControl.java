@@ -23,9 +23,11 @@ import com.pelrovio.gamesdk.dialog.AuthenticationDialog;
 import com.pelrovio.gamesdk.dialog.AuthenticationTipsDialog;
 import com.pelrovio.gamesdk.dialog.CommomDialog;
 import com.pelrovio.gamesdk.dialog.LoginDialog;
+import com.pelrovio.gamesdk.dialog.NoticeBeforeLoginDialog;
 import com.pelrovio.gamesdk.dialog.RegisterQuickDialog;
 import com.pelrovio.gamesdk.dialog.SwiAccountLoadingPop;
 import com.pelrovio.gamesdk.dialog.callback.SwiAccountCallBack;
+import com.pelrovio.gamesdk.dialog.callback.onPageDismissListener;
 import com.pelrovio.gamesdk.floatView.FloatView;
 import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.net.context.PelrovioApplicationContext;
@@ -35,6 +37,7 @@ import com.pelrovio.gamesdk.net.http.PelrovioHttpUtils;
 import com.pelrovio.gamesdk.net.model.ChackAccountUpgradeBean;
 import com.pelrovio.gamesdk.net.model.GetGameCssBean;
 import com.pelrovio.gamesdk.net.model.LoginReturn;
+import com.pelrovio.gamesdk.net.model.PlatFromInfo;
 import com.pelrovio.gamesdk.net.service.LoginService;
 import com.pelrovio.gamesdk.net.service.SystemService;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
@@ -64,6 +67,7 @@ public class LoginControl {
 	private LoginDialog loginDialog;
 	private Fragment prev;
 	private CommomDialog xiaxianDialog;
+	private boolean noticesShown;
 	private LoginControl() {
 		mSystemService = new SystemService();
 		mLoginService = new LoginService();
@@ -237,8 +241,24 @@ public class LoginControl {
 
 	}
 	@SuppressLint("NewApi")
-	public void login(Activity activity) {
+	public void login(final Activity activity) {
 		FloatView.getInstance().onDestroyFloatView();
+		// the platform's notices come first (every login when is_always_bc, else once); closing them goes on to the login
+		PlatFromInfo.NoticeConfig notices = PelrovioPlatformCenter.getInstance().getGameInfo().getBc_cof();
+		if (notices != null && notices.getIs_bc() == 1 && (notices.getIs_always_bc() == 1 || !noticesShown)) {
+			noticesShown = true;
+			new NoticeBeforeLoginDialog(new onPageDismissListener() {
+				@Override
+				public void onNext() {
+					startLogin(activity);
+				}
+			}).show(activity.getFragmentManager(), "noticeBeforeLoginDialog");
+		} else {
+			startLogin(activity);
+		}
+	}
+
+	private void startLogin(Activity activity) {
 		//是否自动登录
 		if ((Boolean) SPUtils.get(activity, "isautologin", false)
 				&& !TextUtils.isEmpty(PelrovioUtils.getStringKeyForValue(activity,"pelrovio_account"))

@@ -252,8 +252,8 @@ public abstract class TwReportBuilder {
             mUpdateInfo.setTrue_name(truename);
             mUpdateInfo.setPhone_number(phonenum);
             params = mService.addParams(params, mUpdateInfo);
-            // Return value discarded and startToReport is never called, so nothing is sent.
-            mService.addParams(params, mUserInfo);
+            params = mService.addParams(params, mUserInfo);
+            startToReport(params, "ods_user_info_log");
         }
     }
 

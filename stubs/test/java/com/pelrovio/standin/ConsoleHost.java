@@ -5,6 +5,8 @@
  */
 package com.pelrovio.standin;
 
+import android.content.Intent;
+
 import com.pelrovio.mobile.demo.MainActivity;
 
 import org.junit.Test;
@@ -29,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class ConsoleHost {
     private static final String END = new String("end of input");
     private static final String HELP = "commands: tap <id name|text> | type <id name|text> <text> | back"
-            + " | wait <seconds> | net on|off | sim <phone>|off | shot <file.png> | screen | quit";
+            + " | open <link> | wait <seconds> | net on|off | sim <phone>|off | shot <file.png> | screen | quit";
 
     public static void main(String[] args) throws Exception {
         PlatformStandIn.start();
@@ -81,6 +83,9 @@ public class ConsoleHost {
                         int space = rest.lastIndexOf(' ');
                         device.type(rest.substring(0, space), rest.substring(space + 1));
                         break;
+                    case "open":
+                        device.open(rest);
+                        break;
                     case "back":
                         device.back();
                         break;
@@ -115,11 +120,16 @@ public class ConsoleHost {
     }
 
     private static int smsSeen;
+    private static int openedSeen;
 
     private static void print(Device device) throws Exception {
         List<String> outbox = PlatformStandIn.start().outbox;
         for (; smsSeen < outbox.size(); smsSeen++) {
             System.out.println("sms to " + outbox.get(smsSeen));
+        }
+        for (; openedSeen < device.opened.size(); openedSeen++) {
+            Intent intent = device.opened.get(openedSeen);
+            System.out.println("opens " + intent.getAction() + " " + intent.getDataString() + " " + intent.getType());
         }
         for (String toast : device.newToasts()) {
             System.out.println("toast: " + toast);

@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -58,6 +59,8 @@ public class Device {
     private int toastsSeen;
     private String simNumber;
     private long lastTick = System.currentTimeMillis();
+    /** The intents the app handed to other apps, oldest first. */
+    public final List<Intent> opened = new ArrayList<>();
 
     public <T extends Activity> T launch(Class<T> activityClass) {
         setSim(simNumber);
@@ -65,6 +68,12 @@ public class Device {
         activities.push(controller);
         settle();
         return controller.get();
+    }
+
+    /** A link opened while the app runs: the activity on top gets it as a new intent. */
+    public void open(String uri) {
+        activities.peek().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        settle();
     }
 
     /** The activity on top, or null once the app has closed. */
@@ -115,6 +124,10 @@ public class Device {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                opened.add(next); // another app's (an installer, a browser): only recorded
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);

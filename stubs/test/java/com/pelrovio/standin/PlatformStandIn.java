@@ -53,6 +53,7 @@ public class PlatformStandIn {
     /** SMS phones sent to the platform's number: text -> the phone it came from. */
     private final Map<String, String> inbox = Collections.synchronizedMap(new HashMap<>());
     public final Accounts accounts;
+    public final Background background;
 
     public static synchronized PlatformStandIn start() throws IOException {
         if (instance == null) {
@@ -71,6 +72,7 @@ public class PlatformStandIn {
         registerGame("1001", "demo-app-key");
         Platform.register(this);
         accounts = new Accounts(this);
+        background = new Background(this);
     }
 
     public void on(String path, String doValue, Action action) {

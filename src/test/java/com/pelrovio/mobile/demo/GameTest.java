@@ -5,9 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
+import com.pelrovio.gamesdk.AntiAddictionSystem;
 import com.pelrovio.gamesdk.LoginControl;
 import com.pelrovio.gamesdk.PelrovioAPI;
+import com.pelrovio.gamesdk.assistant.AssistantUtil;
 import com.pelrovio.gamesdk.floatView.FloatView;
+import com.pelrovio.gamesdk.floatlink.PelrovioDeeplinkFloat;
 import com.pelrovio.standin.Device;
 import com.pelrovio.standin.PlatformStandIn;
 
@@ -28,6 +31,11 @@ public abstract class GameTest {
         reset(PelroVioConnectSDK.class, "instance");
         reset(LoginControl.class, "mLoginControl");
         reset(FloatView.class, "mInstance");
+        AntiAddictionSystem.getDefault().stopCountDown();
+        AssistantUtil.getDefault().stopCountDown();
+        reset(AntiAddictionSystem.class, "defaultInstance");
+        reset(AssistantUtil.class, "defaultInstance");
+        reset(PelrovioDeeplinkFloat.class, "mInstance");
     }
 
     private static void reset(Class<?> singleton, String field) throws Exception {

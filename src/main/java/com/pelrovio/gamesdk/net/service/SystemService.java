@@ -7,6 +7,7 @@ import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
 import com.pelrovio.game.sdk.connect.PelrovioPlatformCenter;
 import com.pelrovio.gamesdk.base.CommonFunctionUtils;
 import com.pelrovio.gamesdk.dialog.NoticeBeforeLoginDialog;
+import com.pelrovio.gamesdk.dialog.UpdateDiglogFragment;
 import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.net.http.CallBackAdapter;
 import com.pelrovio.gamesdk.net.http.PelrovioHttpUtils;
@@ -24,6 +25,7 @@ import com.pelrovio.gamesdk.net.utilss.MD5;
 import com.pelrovio.gamesdk.net.utilss.json.JsonUtility;
 import com.pelrovio.gamesdk.net.utilss.reflection.ReflectionUtils;
 import com.pelrovio.gamesdk.statistics.util.Util;
+import com.pelrovio.gamesdk.utils.Constants;
 
 import java.util.HashMap;
 
@@ -76,6 +78,21 @@ public class SystemService extends BaseService {
 
                     @Override
                     protected void onNext(PelrovioVersionInfo baseData) {
+                        if (baseData.getUpdate() != Constants.UPDATE_TYPE_NONEED) {
+                            final boolean force = baseData.getUpdate() == Constants.UPDATE_TYPE_FORCE;
+                            UpdateDiglogFragment dialog = new UpdateDiglogFragment();
+                            dialog.setPage(force, baseData.getText(), baseData.getUrl());
+                            // a forced update's other button (退出游戏) leaves the game
+                            dialog.setListener(new UpdateDiglogFragment.PelrovioUpdateListener() {
+                                @Override
+                                public void onCancel() {
+                                    if (force) {
+                                        activity.finish();
+                                    }
+                                }
+                            });
+                            dialog.show(activity.getFragmentManager(), "updateDialog");
+                        }
                     }
                 });
     }
