@@ -3,7 +3,8 @@
  * the anti-addiction clock-in, the assistant's messages, the update check with its apk, and the
  * real-name record the anti-addiction rests on; all kept in memory. For a console session the
  * properties pelrovio.standin.release ("version:update type"), pelrovio.standin.notices
- * ("always" or "once") and pelrovio.standin.assistant (a message to every player) seed that state.
+ * ("always" or "once"), pelrovio.standin.assistant (a message to every player) and
+ * pelrovio.standin.login_fcm (the example game's fcm_cof.login_fcm) seed that state.
  */
 package com.pelrovio.standin;
 
@@ -68,7 +69,11 @@ public class Background {
         s.on(Platform.ACCOUNT, "forcedUpdate", this::update);
         s.on("/apk/", null, this::apk);
         s.on(Platform.ACCOUNT, "setFcm", this::realName);
-        seed();
+        try {
+            seed();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** An operator's message to one player, shown at the assistant's next poll. */
@@ -177,7 +182,7 @@ public class Background {
         return 0;
     }
 
-    private void seed() {
+    private void seed() throws Exception {
         String release = System.getProperty("pelrovio.standin.release");
         if (release != null) {
             String[] parts = release.split(":");
@@ -187,17 +192,17 @@ public class Background {
         }
         String notices = System.getProperty("pelrovio.standin.notices");
         if (notices != null) {
-            try {
-                s.gameConfigs.get(GAME).put("bc_cof", new JSONObject()
-                        .put("is_bc", 1).put("is_always_bc", "always".equals(notices) ? 1 : 0)
-                        .put("bc_content", new JSONArray()
-                                .put(new JSONObject().put("bc_id", 1).put("bc_title", "开服公告")
-                                        .put("bc_content", "<p>新服「一区」今日10:00开启。</p>"))
-                                .put(new JSONObject().put("bc_id", 2).put("bc_title", "维护公告")
-                                        .put("bc_content", "<p>每周三6:00-8:00停服维护。</p>"))));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            s.gameConfigs.get(GAME).put("bc_cof", new JSONObject()
+                    .put("is_bc", 1).put("is_always_bc", "always".equals(notices) ? 1 : 0)
+                    .put("bc_content", new JSONArray()
+                            .put(new JSONObject().put("bc_id", 1).put("bc_title", "开服公告")
+                                    .put("bc_content", "<p>新服「一区」今日10:00开启。</p>"))
+                            .put(new JSONObject().put("bc_id", 2).put("bc_title", "维护公告")
+                                    .put("bc_content", "<p>每周三6:00-8:00停服维护。</p>"))));
+        }
+        String loginFcm = System.getProperty("pelrovio.standin.login_fcm");
+        if (loginFcm != null) {
+            s.gameConfigs.get(GAME).getJSONObject("fcm_cof").put("login_fcm", Integer.parseInt(loginFcm));
         }
         String message = System.getProperty("pelrovio.standin.assistant");
         if (message != null) {

@@ -43,6 +43,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +76,11 @@ public class BackgroundJobsTest extends GameTest {
         if (device.find("切换账号") != null) {
             device.tap("切换账号");
         }
+        signIn(account);
+    }
+
+    /** Signs in on the login dialog's account page. */
+    private void signIn(Accounts.Account account) {
         if (device.find("pelrovio_btn_login_account") == null) {
             device.tap("pelrovio_account_login");
         }
@@ -241,12 +247,7 @@ public class BackgroundJobsTest extends GameTest {
         assertNull(device.find("pelrovio_btn_login_account"));
         device.tap("pelrovio_iv_close_dia");
         assertNull(device.find("维护公告"));
-        if (device.find("pelrovio_btn_login_account") == null) {
-            device.tap("pelrovio_account_login");
-        }
-        device.type("pelrovio_account_login_account", platform.accounts.create("bg_notice", "secret1").uname);
-        device.type("pelrovio_account_login_password", "secret1");
-        device.tap("pelrovio_btn_login_account");
+        signIn(platform.accounts.create("bg_notice", "secret1"));
         device.tap("注销");
         device.tap("登录");
         device.tap("切换账号");
@@ -277,36 +278,45 @@ public class BackgroundJobsTest extends GameTest {
     }
 
     @Test
-    public void reportsFollowTheGameFromActivationToLogout() throws Exception {
-        Accounts.Account account = platform.accounts.create("bg_report", "secret1");
-        int activations = platform.requestsFor("activate").size();
-        int devices = platform.requestsFor("ods_device_action_log").size();
-        int logins = platform.requestsFor("ods_uid_login_log").size();
-        int loginLogs = platform.requestsFor("login_log").size();
-        int beats = platform.requestsFor("ods_sdk_heartbeat_log").size();
-        int offline = platform.requestsFor("ods_uid_offline_log").size();
-        int steps = platform.requestsFor("ods_sdk_step_log").size();
-        int userInfo = platform.requestsFor("ods_user_info_log").size();
-        loginAs(account);
-        assertEquals("com.pelrovio.mobile.demo", since(activations, "activate").get(0).get("package_name"));
-        assertEquals("1", since(devices, "ods_device_action_log").get(0).get("action_id"));
-        assertEquals("bg_report", since(logins, "ods_uid_login_log").get(0).get("user_name"));
-        assertEquals("" + account.uid, since(loginLogs, "login_log").get(0).get("uid"));
-        assertTrue(since(steps, "ods_sdk_step_log").stream().anyMatch(r -> "30".equals(r.get("sdk_action_id"))));
+    public void reportsFollowTheGameFromActivationToLogout() {
+        String[] tags = {"activate", "ods_device_action_log", "ods_uid_reg_log", "reg_log", "ods_uid_login_log",
+                "ods_sdk_step_log", "ods_sdk_heartbeat_log", "ods_user_info_log", "ods_uid_offline_log"};
+        Map<String, Integer> before = new HashMap<>();
+        for (String tag : tags) {
+            before.put(tag, platform.requestsFor(tag).size());
+        }
+        startGame();
+        device.tap("登录");
+        if (device.find("pelrovio_account_login_reg") == null) {
+            device.tap("pelrovio_account_register");
+        }
+        device.type("pelrovio_account_login_account", "bg_report");
+        device.type("pelrovio_account_login_password", "secret1");
+        device.tap("pelrovio_cb_register_agreement");
+        device.tap("pelrovio_account_login_reg");
+        device.tap("pelrovio_iv_close_dia");
         device.waitFor(1500);
-        assertEquals("" + account.uid, since(beats, "ods_sdk_heartbeat_log").get(0).get("uid"));
-
         device.tap("实名认证");
         device.type("pelrovio_et_authentication", "张三");
         device.type("pelrovio_et_input_id", ADULT_ID);
         device.tap("pelrovio_btn_submit");
-        Map<String, String> info = since(userInfo, "ods_user_info_log").get(0);
-        assertEquals(ADULT_ID, info.get("id_card"));
-        assertEquals("bg_report", info.get("user_name"));
-
         device.tap("注销");
-        assertEquals("" + account.uid, since(offline, "ods_uid_offline_log").get(0).get("uid"));
-        assertTrue(since(beats, "ods_sdk_heartbeat_log").stream().anyMatch(r -> r.containsKey("offline_time")));
+
+        String uid = "" + platform.accounts.byName.get("bg_report").uid;
+        assertEquals("com.pelrovio.mobile.demo", since(before.get("activate"), "activate").get(0).get("package_name"));
+        assertEquals("1", since(before.get("ods_device_action_log"), "ods_device_action_log").get(0).get("action_id"));
+        assertEquals(uid, since(before.get("ods_uid_reg_log"), "ods_uid_reg_log").get(0).get("uid"));
+        assertEquals(uid, since(before.get("reg_log"), "reg_log").get(0).get("uid"));
+        assertEquals("bg_report", since(before.get("ods_uid_login_log"), "ods_uid_login_log").get(0).get("user_name"));
+        assertTrue(since(before.get("ods_sdk_step_log"), "ods_sdk_step_log").stream()
+                .anyMatch(r -> "60".equals(r.get("sdk_action_id"))));
+        List<Map<String, String>> beats = since(before.get("ods_sdk_heartbeat_log"), "ods_sdk_heartbeat_log");
+        assertEquals(uid, beats.get(0).get("uid"));
+        assertTrue(beats.get(beats.size() - 1).containsKey("offline_time"));
+        Map<String, String> info = since(before.get("ods_user_info_log"), "ods_user_info_log").get(0);
+        assertEquals(ADULT_ID, info.get("id_card"));
+        assertEquals("张三", info.get("true_name"));
+        assertEquals(uid, since(before.get("ods_uid_offline_log"), "ods_uid_offline_log").get(0).get("uid"));
     }
 
     @Test
