@@ -252,8 +252,8 @@ public abstract class TwReportBuilder {
             mUpdateInfo.setTrue_name(truename);
             mUpdateInfo.setPhone_number(phonenum);
             params = mService.addParams(params, mUpdateInfo);
-            // Return value discarded and startToReport is never called, so nothing is sent.
-            mService.addParams(params, mUserInfo);
+            params = mService.addParams(params, mUserInfo);
+            startToReport(params, "ods_user_info_log");
         }
     }
 
@@ -282,8 +282,10 @@ public abstract class TwReportBuilder {
             // fixed; only heart_time changes. First send after 1 s, then every 60 s.
             if (isStart) {
                 String param = params;
-                // A start call while a timer is running replaces the reference without cancelling
-                // the old timer.
+                // A new login's heartbeat replaces the one still running.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
                     @Override

@@ -5,6 +5,8 @@
  */
 package com.pelrovio.standin;
 
+import android.content.Intent;
+
 import com.pelrovio.mobile.demo.MainActivity;
 
 import org.junit.Test;
@@ -29,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class ConsoleHost {
     private static final String END = new String("end of input");
     private static final String HELP = "commands: tap <id name|text> | type <id name|text> <text> | drag <id name|text> <dx> <dy> | back"
-            + " | wait <seconds> | net on|off | sim <phone>|off | app <package> on|off | shot <file.png> | screen | quit";
+            + " | open <link> | wait <seconds> | net on|off | sim <phone>|off | app <package> on|off | shot <file.png> | screen | quit";
 
     public static void main(String[] args) throws Exception {
         PlatformStandIn.start();
@@ -85,6 +87,9 @@ public class ConsoleHost {
                         String[] by = rest.split("\\s+");
                         device.drag(by[0], Integer.parseInt(by[1]), Integer.parseInt(by[2]));
                         break;
+                    case "open":
+                        device.open(rest);
+                        break;
                     case "back":
                         device.back();
                         break;
@@ -123,11 +128,16 @@ public class ConsoleHost {
     }
 
     private static int smsSeen;
+    private static int openedSeen;
 
     private static void print(Device device) throws Exception {
         List<String> outbox = PlatformStandIn.start().outbox;
         for (; smsSeen < outbox.size(); smsSeen++) {
             System.out.println("sms to " + outbox.get(smsSeen));
+        }
+        for (; openedSeen < device.elsewhere.size(); openedSeen++) {
+            Intent intent = device.elsewhere.get(openedSeen);
+            System.out.println("opens " + intent.getAction() + " " + intent.getDataString() + " " + intent.getType());
         }
         for (String toast : device.newToasts()) {
             System.out.println("toast: " + toast);

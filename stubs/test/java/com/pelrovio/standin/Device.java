@@ -10,14 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +46,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.FileOutputStream;
@@ -63,7 +67,7 @@ public class Device {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     /** How each activity on the stack was started, with its request code. */
     private final Map<Activity, ShadowActivity.IntentForResult> starts = new HashMap<>();
-    /** Activities of other apps that the app started (a test may install such apps). */
+    /** Activities of other apps that the app started, oldest first (a test may install such apps). */
     public final List<Intent> elsewhere = new ArrayList<>();
     private int toastsSeen;
     private String simNumber;
@@ -71,12 +75,31 @@ public class Device {
 
     public <T extends Activity> T launch(Class<T> activityClass) {
         setSim(simNumber);
-        // no other app is installed: starting one throws ActivityNotFoundException
+        // no other app is installed but the system's package installer: starting one throws
+        // ActivityNotFoundException
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataScheme("file");
+        try {
+            apk.addDataType("application/vnd.android.package-archive");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        packages.addIntentFilterForActivity(installer, apk);
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         activities.push(controller);
         settle();
         return controller.get();
+    }
+
+    /** A link opened while the app runs: the activity on top gets it as a new intent. */
+    public void open(String uri) {
+        activities.peek().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        settle();
     }
 
     /** The activity on top, or null once the app has closed. */

@@ -55,6 +55,7 @@ public class PlatformStandIn {
     public final Accounts accounts;
     public final Payments payments;
     public final UserCenter userCenter;
+    public final Background background;
 
     public static synchronized PlatformStandIn start() throws IOException {
         if (instance == null) {
@@ -75,6 +76,7 @@ public class PlatformStandIn {
         accounts = new Accounts(this);
         payments = new Payments(this);
         userCenter = new UserCenter(this);
+        background = new Background(this);
     }
 
     public void on(String path, String doValue, Action action) {

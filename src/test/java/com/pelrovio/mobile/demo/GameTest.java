@@ -5,11 +5,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
+import com.pelrovio.gamesdk.AntiAddictionSystem;
 import com.pelrovio.gamesdk.LoginControl;
 import com.pelrovio.gamesdk.PelrovioAPI;
+import com.pelrovio.gamesdk.assistant.AssistantUtil;
 import com.pelrovio.gamesdk.floatView.FloatView;
 import com.pelrovio.gamesdk.floatView.FloatViewOntouch;
+import com.pelrovio.gamesdk.floatlink.PelrovioDeeplinkFloat;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
+import com.pelrovio.report_tw.TwReportBuilder;
+import com.pelrovio.report_tw.TwReportUtil;
 import com.pelrovio.standin.Device;
 import com.pelrovio.standin.PlatformStandIn;
 
@@ -32,21 +37,28 @@ public abstract class GameTest {
         reset(PelrovioAPI.class, "mInstance");
         reset(PelroVioConnectSDK.class, "instance");
         reset(LoginControl.class, "mLoginControl");
-        stopFloatTimer();
+        // timers of an earlier test must not tick into this one
+        Field floatView = FloatView.class.getDeclaredField("mInstance");
+        floatView.setAccessible(true);
+        stopTimer(FloatView.class, floatView.get(null));
+        stopTimer(TwReportBuilder.class, TwReportUtil.getInstantce());
         reset(FloatView.class, "mInstance");
         reset(PelrovioBaseInfo.class, "gSessionObj");
         reset(FloatViewOntouch.class, "instance");
         reset(EventBus.class, "defaultInstance");
+        AntiAddictionSystem.getDefault().stopCountDown();
+        AssistantUtil.getDefault().stopCountDown();
+        reset(AntiAddictionSystem.class, "defaultInstance");
+        reset(AssistantUtil.class, "defaultInstance");
+        reset(PelrovioDeeplinkFloat.class, "mInstance");
     }
 
-    /** The float button's shrink timer of an earlier test must not tick into this one. */
-    private static void stopFloatTimer() throws Exception {
-        Field instance = FloatView.class.getDeclaredField("mInstance");
-        Field timer = FloatView.class.getDeclaredField("mTimer");
-        instance.setAccessible(true);
+    private static void stopTimer(Class<?> owner, Object instance) throws Exception {
+        Field timer = owner.getDeclaredField("mTimer");
         timer.setAccessible(true);
-        if (instance.get(null) != null && timer.get(instance.get(null)) != null) {
-            ((Timer) timer.get(instance.get(null))).cancel();
+        if (instance != null && timer.get(instance) != null) {
+            ((Timer) timer.get(instance)).cancel();
+            timer.set(instance, null);
         }
     }
 
