@@ -151,7 +151,8 @@ public class Device {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             // the same start again, with its request code
-            ShadowActivity.IntentForResult start = shadowOf(top()).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult start = top() == null ? null
+                    : shadowOf(top()).getNextStartedActivityForResult();
             if (next.getComponent() == null || !next.getComponent().getPackageName()
                     .equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 elsewhere.add(next);

@@ -20,6 +20,7 @@ import com.pelrovio.standin.PlatformStandIn;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -51,6 +52,14 @@ public abstract class GameTest {
         reset(AntiAddictionSystem.class, "defaultInstance");
         reset(AssistantUtil.class, "defaultInstance");
         reset(PelrovioDeeplinkFloat.class, "mInstance");
+    }
+
+    /** The game's timers stop, and requests still in flight answer while their session lasts. */
+    @After
+    public void stopGame() {
+        AntiAddictionSystem.getDefault().stopCountDown();
+        AssistantUtil.getDefault().stopCountDown();
+        device.settle();
     }
 
     private static void stopTimer(Class<?> owner, Object instance) throws Exception {
