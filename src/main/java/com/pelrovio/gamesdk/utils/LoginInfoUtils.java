@@ -199,7 +199,7 @@ public class LoginInfoUtils {
     }
 
     // json转化为List<LoginInfo>
-    private static List<LoginInfo> getLoginInfo(String jsonStr) {
+    static List<LoginInfo> getLoginInfo(String jsonStr) {
         List<LoginInfo> datas = new ArrayList<LoginInfo>();
         try {
             JSONArray array = new JSONArray(jsonStr);

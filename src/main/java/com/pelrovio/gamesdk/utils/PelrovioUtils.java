@@ -2,17 +2,10 @@ package com.pelrovio.gamesdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.net.model.LoginInfo;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
 public class PelrovioUtils {
@@ -73,28 +66,6 @@ public class PelrovioUtils {
      * @return
      */
     public static List<LoginInfo> getLoginInfo(Activity activity, String jsonStr) {
-        List<LoginInfo> datas = new ArrayList<LoginInfo>();
-        try {
-            JSONArray array = new JSONArray(jsonStr);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject itemObject = array.getJSONObject(i);
-                JSONArray names = itemObject.names();
-                if (names != null) {
-                    for (int j = 0; j < names.length(); j++) {
-                        String name = names.getString(j);
-                        String value = itemObject.getString(name);
-
-                        LoginInfo info = new LoginInfo();
-                        info.setU(name);
-                        info.setP(value);
-                        info.setS(!TextUtils.isEmpty(value));
-                        datas.add(info);
-                    }
-                }
-            }
-        } catch (JSONException e) {
-            Log.e("pelrovio", e.getMessage());
-        }
-        return datas;
+        return LoginInfoUtils.getLoginInfo(jsonStr);
     }
 }
