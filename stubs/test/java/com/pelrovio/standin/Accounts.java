@@ -27,7 +27,8 @@ public class Accounts {
         public String phone;
         public String idCard;
         public String trueName;
-        public int gameTime = 5400;
+        /** Play time left (s); a console session may seed it with pelrovio.standin.game_time. */
+        public int gameTime = Integer.getInteger("pelrovio.standin.game_time", 5400);
 
         Account(int uid, String uname, String pwdHash) {
             this.uid = uid;

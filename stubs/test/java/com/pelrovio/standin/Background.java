@@ -4,7 +4,8 @@
  * kept in memory. For a console session the
  * properties pelrovio.standin.release ("version:update type"), pelrovio.standin.notices
  * ("always" or "once"), pelrovio.standin.assistant (a message to every player) and
- * pelrovio.standin.login_fcm (the example game's fcm_cof.login_fcm) seed that state.
+ * pelrovio.standin.login_fcm (the example game's fcm_cof.login_fcm) seed that state
+ * (pelrovio.standin.game_time, a new account's play time, is read by Accounts).
  */
 package com.pelrovio.standin;
 

@@ -137,7 +137,14 @@ public class ConsoleHost {
         }
         for (; openedSeen < device.elsewhere.size(); openedSeen++) {
             Intent intent = device.elsewhere.get(openedSeen);
-            System.out.println("opens " + intent.getAction() + " " + intent.getDataString() + " " + intent.getType());
+            StringBuilder line = new StringBuilder("opens");
+            for (Object part : new Object[]{intent.getAction(), intent.getDataString(), intent.getType(),
+                    intent.getComponent() == null ? null : intent.getComponent().flattenToShortString()}) {
+                if (part != null) {
+                    line.append(' ').append(part);
+                }
+            }
+            System.out.println(line);
         }
         for (String toast : device.newToasts()) {
             System.out.println("toast: " + toast);

@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -365,20 +367,33 @@ public class Device {
         settle();
     }
 
-    /** Drags a view by dx, dy with one finger: down on its middle, a move, up. */
+    /**
+     * Drags a view by dx, dy with one finger: down on the middle of its visible part, moves in
+     * ten steps, up; the window gets the events, as from a screen, so a scrolling parent scrolls.
+     */
     public void drag(String target, int dx, int dy) {
         View view = require(target);
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
         int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().getLocationOnScreen(at);
+        float x = at[0] + visible.exactCenterX();
+        float y = at[1] + visible.exactCenterY();
         long now = SystemClock.uptimeMillis();
-        // the windows are laid out again between the finger's events
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        settle();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        settle();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        finger(view.getRootView(), now, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            finger(view.getRootView(), now, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y + dy * step / 10f);
+        }
+        finger(view.getRootView(), now, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /** One event of a finger at this point of the screen, to the window; the windows are laid out again after it. */
+    private void finger(View window, long down, int action, float x, float y) {
+        int[] origin = new int[2];
+        window.getLocationOnScreen(origin);
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.offsetLocation(-origin[0], -origin[1]);
+        window.dispatchTouchEvent(event);
         settle();
     }
 
@@ -454,14 +469,34 @@ public class Device {
         }
     }
 
-    /** Installs an app with this package name on the device, or removes it. */
+    /** The link scheme each app that the SDK opens handles, as the SDK's code writes its links. */
+    private static final Map<String, String> SCHEMES = Map.of("com.tencent.mm", "weixin",
+            "com.eg.android.AlipayGphone", "alipays", "com.tencent.news", "qqnews");
+
+    /**
+     * Installs an app with this package name on the device, with a launcher activity that also
+     * opens the app's links; or removes it.
+     */
     public void setInstalled(String packageName, boolean installed) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
         if (installed) {
             PackageInfo info = new PackageInfo();
             info.packageName = packageName;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            packages.installPackage(info);
+            packages.addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addIntentFilterForActivity(main, launcher);
+            if (SCHEMES.containsKey(packageName)) {
+                IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+                links.addCategory(Intent.CATEGORY_DEFAULT);
+                links.addDataScheme(SCHEMES.get(packageName));
+                packages.addIntentFilterForActivity(main, links);
+            }
         } else {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(packageName);
+            packages.removeActivity(main);
+            packages.deletePackage(packageName);
         }
     }
 
@@ -473,7 +508,7 @@ public class Device {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Draws the windows, dialogs centered over the activity, into a PNG file. */
+    /** Draws the windows, dialogs centered over the activity and popups where they stand, into a PNG file. */
     public void screenshot(String file) throws IOException {
         List<View> roots = windows();
         int width = roots.get(0).getWidth();
@@ -483,7 +518,15 @@ public class Device {
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
             canvas.save();
-            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect frame = new Rect();
+            if (type(root) >= WindowManager.LayoutParams.FIRST_SUB_WINDOW) {
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height),
+                        params.x, params.y, frame);
+            } else {
+                Gravity.apply(Gravity.CENTER, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height), frame);
+            }
+            canvas.translate(frame.left, frame.top);
             root.draw(canvas);
             canvas.restore();
         }

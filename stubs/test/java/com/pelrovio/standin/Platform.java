@@ -33,5 +33,8 @@ class Platform {
         s.on("/api/datahubp/", null, p -> ok(new JSONObject()));
         s.on("/face/andUserInfo.php", null, p -> ok(new JSONObject()));
         s.on("/mpsw/log.php", null, p -> "1");
+        // the deeplink's visit count (stats.example/index.html) for a game the platform knows
+        s.on("/index.html", null, p -> s.appKeys.containsKey(p.get("gid")) ? ok(new JSONObject())
+                : error(-3, "游戏不存在"));
     }
 }

@@ -267,6 +267,26 @@ public class BackgroundJobsTest extends GameTest {
     }
 
     @Test
+    public void deeplinkFloatOpensTheNewsAppAndCountsTheVisitOrGoesWithoutTheApp() {
+        startGame();
+        device.setInstalled("com.tencent.news", true);
+        device.open("pelrovio://game?os=1&type=1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        device.tap("pelrovio_deeplink_IB");
+        device.waitFor(300);
+        assertEquals("qqnews://article_9528?act=restore&from=xinxin", device.elsewhere.get(0).getDataString());
+        List<Map<String, String>> visits = platform.requestsFor("index.html");
+        Map<String, String> visit = visits.get(visits.size() - 1);
+        assertEquals("1001", visit.get("gid"));
+        assertEquals("100", visit.get("uid"));
+        assertEquals("200", visit.get("sid"));
+        device.setInstalled("com.tencent.news", false);
+        device.tap("pelrovio_deeplink_IB");
+        assertNull(device.find("pelrovio_deeplink_IB"));
+        assertEquals(1, device.elsewhere.size());
+    }
+
+    @Test
     public void deeplinkNeedsOsAndTypeBothOne() {
         startGame();
         for (String link : new String[]{"pelrovio://game?os=2&type=1", "pelrovio://game?os=1&type=2",
@@ -304,7 +324,9 @@ public class BackgroundJobsTest extends GameTest {
 
         String uid = "" + platform.accounts.byName.get("bg_report").uid;
         assertEquals("com.pelrovio.mobile.demo", since(before.get("activate"), "activate").get(0).get("package_name"));
-        assertEquals("1", since(before.get("ods_device_action_log"), "ods_device_action_log").get(0).get("action_id"));
+        Map<String, String> action = since(before.get("ods_device_action_log"), "ods_device_action_log").get(0);
+        assertEquals("1", action.get("action_id"));
+        assertEquals("1.0", action.get("app_version"));
         assertEquals(uid, since(before.get("ods_uid_reg_log"), "ods_uid_reg_log").get(0).get("uid"));
         assertEquals(uid, since(before.get("reg_log"), "reg_log").get(0).get("uid"));
         assertEquals("bg_report", since(before.get("ods_uid_login_log"), "ods_uid_login_log").get(0).get("user_name"));

@@ -21,6 +21,7 @@ import com.pelrovio.standin.Payments;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +105,7 @@ public class PayJobsTest extends GameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanCodePayShowsTheOrdersQrAndPollsUntilPaid() throws Exception {
         MainActivity game = loggedIn("pay_qr");
         device.tap("支付");
@@ -116,6 +118,8 @@ public class PayJobsTest extends GameTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals(order.payUrl, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        // the logo in the middle
+        assertEquals(0xFFF57C00, qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2));
 
         device.waitFor(3500);
         assertFalse(results(game).contains("result 10"));

@@ -350,6 +350,10 @@ public class UserCenterJobsTest extends GameTest {
         assertTrue(((ImageView) device.find("pelrovio_gongzhonghao_img")).getDrawable() instanceof BitmapDrawable);
         device.tap("pelrovio_gongzhonghao_btn");
         assertEquals(List.of("复制成功！", "未安装微信或安装的版本不支持"), device.newToasts());
+        device.setInstalled("com.tencent.mm", true);
+        device.tap("pelrovio_gongzhonghao_btn");
+        assertEquals(List.of("复制成功！"), device.newToasts());
+        assertEquals("com.tencent.mm", device.elsewhere.get(0).getComponent().getPackageName());
         device.tap("pelrovio_iv_close_dia");
         device.tap("在线客服");
         assertTrue(device.top() instanceof PelrovioCommonWebActivity);
