@@ -61,6 +61,8 @@ public class PlatformStandIn {
         if (instance == null) {
             instance = new PlatformStandIn();
         }
+        // the routing follows the server of the sandbox that runs now (tests of another graphics mode have their own)
+        System.setProperty(PORT_PROPERTY, "" + instance.server.getAddress().getPort());
         return instance;
     }
 
@@ -69,7 +71,6 @@ public class PlatformStandIn {
         server.createContext("/", this::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
-        System.setProperty(PORT_PROPERTY, "" + server.getAddress().getPort());
         routeExampleHosts();
         registerGame("1001", "demo-app-key");
         Platform.register(this);
