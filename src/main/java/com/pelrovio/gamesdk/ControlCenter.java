@@ -132,11 +132,11 @@ public class ControlCenter {
      * @param serverID
      */
     public void uploadGameInfo(final String serverID) {
-        // The upload runs on a new thread each call, off the caller's thread.
+        // The upload runs on a new thread each call, off the caller's thread; uploads run one at a time.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (ControlCenter.this) {
                     LoginControl.getInstance().startUploadInfo(PelrovioBaseInfo.gSessionObj.getUname(), serverID);
                 }
             }
@@ -181,7 +181,7 @@ public class ControlCenter {
     }
 
     public void registerSuccess(Context context, String account, String password, String sessionid, boolean isInput) {
-        autoLogin(mActivity, account, password, sessionid, isInput);
+        autoLogin(context, account, password, sessionid, isInput);
     }
 
     /***

@@ -80,8 +80,9 @@ public class PlatformStandIn {
         background = new Background(this);
     }
 
-    public void on(String path, String doValue, Action action) {
-        actions.put(path + "#" + (doValue == null ? "" : doValue), action);
+    /** Answers this action from now on; returns the action that answered it before. */
+    public Action on(String path, String doValue, Action action) {
+        return actions.put(path + "#" + (doValue == null ? "" : doValue), action);
     }
 
     public void registerGame(String appId, String appKey) {
@@ -146,9 +147,8 @@ public class PlatformStandIn {
             params.put("_path", path);
             String query = exchange.getRequestURI().getRawQuery();
             if (query != null) {
-                parse(URLDecoder.decode(query, "UTF-8"), params);
+                parse(query, params);
             }
-            // The SDK's form posts are not URL-encoded: each value stands as sent.
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             requests.add(params);
             Object body;
@@ -202,8 +202,17 @@ public class PlatformStandIn {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
             }
+        }
+    }
+
+    /** Form-decodes a key or value; one that is not valid encoding stands as sent, as a web server takes it. */
+    private static String decode(String part) {
+        try {
+            return URLDecoder.decode(part, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return part;
         }
     }
 

@@ -355,8 +355,8 @@ public class XXSDK {
                 .execute(new CallBackAdapter<ExtLoginResult>(ExtLoginResult.class) {
                     @Override
                     protected void onNext(ExtLoginResult extlogin) {
-                        // The loading dialog is closed only on success; the error path leaves it
-                        // open.
+                        // RequestCall has closed the loading dialog of this do= request before
+                        // either callback runs.
                         PelrovioLoadingDialog.cancelDialogForLoading();
                         sdkUserID = extlogin.getThirdUserID();
                         // The server user ID must be a decimal integer, or parseInt throws inside

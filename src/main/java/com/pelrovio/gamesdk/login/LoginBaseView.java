@@ -31,8 +31,8 @@ public class LoginBaseView extends LinearLayout{
             setMeasuredDimension((int)PelrovioUtils.getScreenWidth(getContext()),(int)PelrovioUtils.getScreenWidth(getContext()));
         }
 
-        // Called after setMeasuredDimension, so the size from the parent's measure specs replaces
-        // the square size set above.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The children are measured within the square set above, which stays the view's size.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 }

@@ -119,7 +119,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			@Override
 			protected void onNext(GetUuidBean t) {
 				getUuidBean = t;
-				Collections.reverse(getUuidBean.getData());
+				if (getUuidBean.getData() != null) {
+					Collections.reverse(getUuidBean.getData());
+				}
 				//获取到最近登录的账号
 				LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(PelrovioBaseInfo.gContext,getUuidBean.getData());
 				mList = t.getData();

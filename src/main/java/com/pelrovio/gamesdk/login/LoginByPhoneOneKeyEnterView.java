@@ -87,8 +87,12 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout{
 	}
 
 	private void sendMSG() {
+		mMsg = null;
+		mCheckMsgStute = 0;
 		sendMsg();
-		checkMsgStute();
+		if (mMsg != null) {
+			checkMsgStute();
+		}
 	}
 	
     public void sendMsg(){

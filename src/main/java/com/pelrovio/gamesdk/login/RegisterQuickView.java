@@ -204,9 +204,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 						protected void onNext(LoginReturn t) {
 							LogReportUtils.getDefault().onRegisterSuccReport(t);
 
-							// The untrimmed field text is passed here, while the trimmed text was
-							// sent to the server.
-							ControlCenter.getInstance().registerSuccess(mActivity,mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(),t.getSessionid(),true);
+							// The trimmed field text, as it was sent to the server.
+							ControlCenter.getInstance().registerSuccess(mActivity,mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(),t.getSessionid(),true);
 							// Type 1 means the user changed the password; type 2 means the
 							// generated one was kept. Trimming is applied to both sides of the
 							// comparison.

@@ -38,7 +38,15 @@ public class LoginInfoUtils {
         }
         String str = getStrFormSDCard(file);
         if (!TextUtils.isEmpty(str)) {
-            return getLoginInfo(str);
+            List<LoginInfo> list = getLoginInfo(str);
+            // 密码存在应用私有的 SharedPreferences 里，文件只有帐号
+            for (LoginInfo info : list) {
+                if (TextUtils.isEmpty(info.getP())) {
+                    info.setP((String) SPUtils.get(PelrovioBaseInfo.gContext, passwordKey(info.getU()), ""));
+                }
+                info.setS(!TextUtils.isEmpty(info.getP()));
+            }
+            return list;
         } else {
             return new ArrayList<LoginInfo>();
         }
@@ -85,6 +93,7 @@ public class LoginInfoUtils {
                 info.setP(password);
             } else {
                 info.setP("");
+                SPUtils.put(context, passwordKey(account), null);
             }
             mapList.add(info);
             // 清除重复的
@@ -104,7 +113,7 @@ public class LoginInfoUtils {
     // 判断帐号是否在本地
     public static boolean isHaveAccountFormSDCard(String account) {
         Log.i("pelrovio", "account : " + account);
-        String listStr = getStrFormSDCard(new File("/"));
+        String listStr = getStrFormSDCard(LoginInfoUtils.isRememberAccountToPelrovio() ? mFileFile : mFileFileByGame);
         if (!TextUtils.isEmpty(listStr)) {
             List<LoginInfo> infoList = getLoginInfo(listStr);
             for (int i = 0; i < infoList.size(); i++) {
@@ -130,10 +139,10 @@ public class LoginInfoUtils {
     private static void addStrToSDCard(String str, File file) {
         try {
             createDirs();
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] bytes = str.getBytes();
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                byte[] bytes = str.getBytes();
+                fos.write(bytes);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,6 +176,7 @@ public class LoginInfoUtils {
         for (int i = 0; i < infoList.size(); i++) {
             if (infoList.get(i).getU().equals(account)) {
                 LoginInfoUtils.deleLastAccount(account);
+                SPUtils.put(PelrovioBaseInfo.gContext, passwordKey(account), null);
                 infoList.remove(i);
                 break;
             }
@@ -181,8 +191,7 @@ public class LoginInfoUtils {
     // 从文本文件中获取账号和密码
     private static String getStrFormSDCard(File file) {
         String str = "";
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String readline = "";
 
             StringBuffer sb = new StringBuffer();
@@ -191,7 +200,6 @@ public class LoginInfoUtils {
             }
             str = sb.toString();
             Log.i("pelrovio", "getStrFormSDCard str length is " + str.length());
-            br.close();
         } catch (Exception e) {
             Log.e("pelrovio", file.getAbsolutePath() + " is not exists");
         }
@@ -236,7 +244,11 @@ public class LoginInfoUtils {
         for (int i = 0; i < datas.size(); i++) {
             JSONObject object = new JSONObject();
             try {
-                object.put(datas.get(i).getU(), datas.get(i).getP());
+                // 共享存储上的文件只写帐号，密码只存应用私有的 SharedPreferences
+                if (!TextUtils.isEmpty(datas.get(i).getP())) {
+                    SPUtils.put(PelrovioBaseInfo.gContext, passwordKey(datas.get(i).getU()), datas.get(i).getP());
+                }
+                object.put(datas.get(i).getU(), "");
             } catch (JSONException e) {
                 Log.e("pelrovio", e.getMessage().toString());
                 e.printStackTrace();
@@ -244,6 +256,10 @@ public class LoginInfoUtils {
             mJsonArray.put(object);
         }
         return mJsonArray.toString();
+    }
+
+    private static String passwordKey(String account) {
+        return Constants.XINXIN_PASSWORD + "_" + account;
     }
 
     public static LoginInfo getLastLoginInfo(Context context, List<LoginInfo> list) {

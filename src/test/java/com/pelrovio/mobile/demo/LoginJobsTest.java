@@ -12,13 +12,18 @@ import android.os.Looper;
 import com.pelrovio.gamesdk.PelrovioAPI;
 import com.pelrovio.gamesdk.net.model.LoginInfo;
 import com.pelrovio.gamesdk.utils.LoginInfoUtils;
+import com.pelrovio.gamesdk.net.service.BaseService;
+import com.pelrovio.gamesdk.utils.Constants;
 import com.pelrovio.standin.Accounts;
+import com.pelrovio.standin.PlatformStandIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 
@@ -49,8 +54,8 @@ public class LoginJobsTest extends GameTest {
     }
 
     @Test
-    public void accountLoginShowsTheServersMessagesThenLogsInAndRemembersTheAccount() {
-        Accounts.Account account = platform.accounts.create("acc_login", "secret1");
+    public void accountLoginShowsTheServersMessagesThenLogsInAndRemembersTheAccount() throws Exception {
+        Accounts.Account account = platform.accounts.create("acc_login", "se&c+1%");
         MainActivity game = startGame();
         openAccountLogin();
         device.tap("pelrovio_cb_auto_login");
@@ -58,16 +63,38 @@ public class LoginJobsTest extends GameTest {
         assertEquals(List.of("请输入账号"), device.newToasts());
         login("acc_login", "wrong1");
         assertEquals(List.of("密码错误"), device.newToasts());
-        login("acc_login", "secret1");
+        login("acc_login", "se&c+1%");
         assertTrue(results(game).contains("login " + account.uid + " acc_login"));
         assertNotNull(device.find("pelrovio_img_floatwindows"));
         assertTrue(remembered("acc_login"));
+        // the shared account file keeps the account, the password stays in the app's own storage
+        assertFalse(Files.readString(Path.of(Constants.ACCOUNT_FILE_PATH)).contains("se&c"));
 
         device.tap("注销");
         openAccountLogin();
+        device.type("pelrovio_account_login_password", "");
+        device.tap("pelrovio_account_login_more");
+        device.tap("acc_login");
+        assertEquals("se&c+1%", text("pelrovio_account_login_password"));
         device.tap("pelrovio_account_login_more");
         device.tap("acc_login/删除");
         assertFalse(remembered("acc_login"));
+    }
+
+    @Test
+    public void aPartnerPlatformWithoutAccountsForTheDeviceOpensAnEmptyAccountLogin() {
+        // a partner's build asks its platform for the device's accounts; this one answers no list
+        String domain = BaseService.DOMAIN;
+        BaseService.DOMAIN = "https://face.partnervendor.example";
+        PlatformStandIn.Action accounts = platform.on("/mpsw/index.php", "getuuid", p -> PlatformStandIn.ok(new JSONObject()));
+        try {
+            startGame();
+            openAccountLogin();
+            assertEquals("", text("pelrovio_account_login_account"));
+        } finally {
+            BaseService.DOMAIN = domain;
+            platform.on("/mpsw/index.php", "getuuid", accounts);
+        }
     }
 
     @Test

@@ -60,8 +60,9 @@ public class XxVerify {
 			params.put("platflag", PelrovioPlatformCenter.getInstance().isPelrovioPlatform() ? "1" : "");
 
 			String result = XXHttpUtils.httpGet(URL_GETTOKEN, params);
-			Log.i("pelrovio", "The sign is \uff1a " + sign + ", The auth result is \uff1a" + result);
-			SystemService.getInstance().upInfoToServer(TAG, "The sign is " + sign + ", The auth result is " + result);
+			// the sign and the token in the result are credentials: neither is logged nor uploaded
+			Log.i("pelrovio", "The auth result is received");
+			SystemService.getInstance().upInfoToServer(TAG, "The auth result is received");
 			user = parseAuthResult(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.pelrovio.gamesdk.net.http;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
@@ -69,7 +70,7 @@ public class PostFormBuilder extends PelrovioHttpRequestBuilder {
         String sign = MD5.getMD5String(PelrovioPlatformCenter.getInstance().getAppKey() + time);
 
         Log.i("game channel id: " + PelrovioPlatformCenter.getInstance().getAppChannel());
-        if (url.equals(BaseService.Login_Pay_Type)) {
+        if (BaseService.Login_Pay_Type.equals(url)) {
             sign = MD5.getMD5String(PelrovioPlatformCenter.getInstance().getAppId() + "" + time +
                     PelrovioPlatformCenter.getInstance().getAppChannel());
         }
@@ -168,11 +169,14 @@ public class PostFormBuilder extends PelrovioHttpRequestBuilder {
 
             for (String key : params.keySet()) {
 
-                sb.append(key).append("=").append(String.valueOf(params.get(key))).append("&");
+                sb.append(key).append("=").append(Uri.encode(String.valueOf(params.get(key)))).append("&");
 
             }
         }
-        return sb.deleteCharAt(sb.length() - 1).toString();
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
+        return sb.toString();
     }
 
     /**

@@ -57,15 +57,6 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
 
                 @Override
                 protected void onPreExecute() {
-                    if (xxHttpRequest.paramsBean.isTimeDelay()) {
-                        try {
-                            Log.i("pelrovio", "already delay 1500s");
-                            Thread.sleep(1500);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
                     if (xxHttpRequest.paramsBean.isShowprogressDia()) {
                         PelrovioLoadingDialog.showDialogForLoading(xxHttpRequest.paramsBean.getmActivity(), xxHttpRequest.paramsBean.getDiaMsg(), true).setOnCancelListener(RequestCall.this);
                     }
@@ -74,6 +65,15 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
 
                 @Override
                 protected HttpCallResult doInBackground(String... arg0) {
+                    // the delay runs here, off the UI thread
+                    if (xxHttpRequest.paramsBean.isTimeDelay()) {
+                        try {
+                            Log.i("pelrovio", "already delay 1500s");
+                            Thread.sleep(1500);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     try {
                         Log.i("pelrovio", "url=" + xxHttpRequest.url);
                         Log.i("pelrovio", "xxHttpRequest.mParameters=" + xxHttpRequest.mParameters.toString());

@@ -70,8 +70,8 @@ public class DownloadImgUtils {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             is = new BufferedInputStream(conn.getInputStream());
 
-            // 先只解码尺寸，计算采样率后回到标记处再解码
-            is.mark(is.available());
+            // 先只解码尺寸，计算采样率后回到标记处再解码；标记覆盖整张图，而不只是已到达的字节
+            is.mark(Integer.MAX_VALUE);
             // The first decode fills only outWidth/outHeight and returns no bitmap; the sample
             // size is computed from these bounds.
             BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -14,6 +14,7 @@ import com.pelrovio.gamesdk.net.utilss.json.JsonUtility;
 import com.pelrovio.gamesdk.net.utilss.reflection.ReflectionUtils;
 import com.pelrovio.gamesdk.statistics.util.Util;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class LoginService extends BaseService {
         String parameter = "sign=" + sign
                 + "&time=" + timestamp
                 + "&do=reg"
-                + "&uname=" + username + "&pwd=" + pwd
+                + "&uname=" + URLEncoder.encode(username, "UTF-8") + "&pwd=" + URLEncoder.encode(pwd, "UTF-8")
                 + "&agent_id=" + map.get("agent_id")
                 + "&placeid=" + map.get("placeid")
                 + "&cplaceid=" + map.get("cplaceid")
@@ -161,9 +162,9 @@ public class LoginService extends BaseService {
                 + "&time="
                 + ts
                 + "&do=bindemail"
-                + "&uname=" + uname
-                + "&pwd=" + pwd
-                + "&email=" + email;
+                + "&uname=" + URLEncoder.encode(uname, "UTF-8")
+                + "&pwd=" + URLEncoder.encode(pwd, "UTF-8")
+                + "&email=" + URLEncoder.encode(email, "UTF-8");
 
         HttpCallResult result = callHttpRequestAndResponse(BASE_ACCOUNT_URL,
                 "utf8", parameter, HttpMethod.POST);
@@ -184,11 +185,11 @@ public class LoginService extends BaseService {
                 + ts + "&do=reg_phone"
                 + "&os=android"
                 + "&uuid=" + Util.getDeviceParams(PelrovioBaseInfo.gContext)
-                + "&pwd=" + pwd
+                + "&pwd=" + URLEncoder.encode(pwd, "UTF-8")
                 + "&code=" + vfcode
                 + "&phpsessid=" + phpsessid
                 + "&appid=" + gameid;
-        Log.i("gamesdkregister", "parameter = " + parameter.replace("&pwd=" + pwd, "&pwd=***"));
+        Log.i("gamesdkregister", "parameter = " + parameter.replace("&pwd=" + URLEncoder.encode(pwd, "UTF-8"), "&pwd=***"));
         HttpCallResult result = callHttpRequestAndResponse(BASE_ACCOUNT_URL,
                 "utf8", parameter, HttpMethod.POST);
         transformsException(result);

@@ -1,6 +1,7 @@
 package com.pelrovio.gamesdk.net.service;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 
 import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
@@ -222,6 +223,7 @@ public class SystemService extends BaseService {
 
         String parameter = "";
         HttpCallResult results =callHttpRequestAndResponse(BASE_ACCOUNT_URL, "utf8", parameter, HttpUtility.HttpMethod.POST);
+        transformsException(results);
         String result = results.result;
         if (result == null){
             return getSendMsgResult();
@@ -236,7 +238,7 @@ public class SystemService extends BaseService {
      * @param log 此次上传的日志内容
      */
     public void upInfoToServerThread(String className,String log) {
-        final String parameter = getLogParamters(className, log);
+        final String parameter = getLogParamters(className, log, "info");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -249,7 +251,7 @@ public class SystemService extends BaseService {
      * @param log 此次上传的日志内容
      */
     public void upErrorToServerThread(String className,String log) {
-        final String parameter = getLogParamters(className, log);
+        final String parameter = getLogParamters(className, log, "error");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -265,7 +267,7 @@ public class SystemService extends BaseService {
      * @param log 此次上传的日志内容
      */
     public void upInfoToServer(String className,String log){
-        String parameter = getLogParamters(className, log);
+        String parameter = getLogParamters(className, log, "info");
         callHttpRequestAndResponse(LOG_URL, "utf8", parameter, HttpUtility.HttpMethod.POST);
     }
 
@@ -274,7 +276,7 @@ public class SystemService extends BaseService {
      * @param log 此次上传的日志内容
      */
     public void upErrorToServer(String className,String log) {
-        String parameter = getLogParamters(className, log);
+        String parameter = getLogParamters(className, log, "error");
         callHttpRequestAndResponse(LOG_URL, "utf8", parameter, HttpUtility.HttpMethod.POST);
     }
 
@@ -283,14 +285,14 @@ public class SystemService extends BaseService {
      * @param log
      * @return
      */
-    private String getLogParamters(String className,String log){
+    private String getLogParamters(String className,String log,String level){
         while (log.contains(",")){
             log = log.replace(",", "-");
         }
         long time = System.currentTimeMillis()/1000;
         String parameter = "time="+time
-                +"&log="+log
-                +"&loglevel=info"
+                +"&log="+ Uri.encode(log)
+                +"&loglevel="+level
                 +"&packagename="+PelrovioBaseInfo.gContext.getPackageName()
                 +"&appid="+PelrovioPlatformCenter.getInstance().getAppId()
                 +"&versionname="+ CommonFunctionUtils.getVersion(PelrovioBaseInfo.gContext)

@@ -1,10 +1,12 @@
 package com.pelrovio.gamesdk.net.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.pelrovio.gamesdk.net.exception.NetworkException;
+import com.pelrovio.gamesdk.net.http.PostFormBuilder;
 import com.pelrovio.gamesdk.net.exception.TimeoutException;
 import com.pelrovio.gamesdk.net.model.LoginReturn;
 import com.pelrovio.gamesdk.net.model.PlatFromInfo;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 /** The request layer: replies parsed into models, HTTP results and how they turn into errors. */
 public class NetLayerTest {
@@ -82,6 +85,11 @@ public class NetLayerTest {
         HttpCallResult refused = new HttpUtility().callHttpRequestAndResponse("http://127.0.0.1:1/", "utf8", "",
                 HttpUtility.HttpMethod.GET);
         assertEquals(555, refused.state);
+    }
+
+    @Test
+    public void aFormWithNoParametersStillBuilds() {
+        assertNotNull(new PostFormBuilder(BaseService.BASE_ACCOUNT_URL).params(new HashMap<>()).build());
     }
 
     @Test
