@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class ConsoleHost {
     private static final String END = new String("end of input");
     private static final String HELP = "commands: tap <id name|text> | type <id name|text> <text> | drag <id name|text> <dx> <dy> | back"
-            + " | open <link> | wait <seconds> | net on|off | sim <phone>|off | app <package> on|off | shot <file.png> | screen | quit";
+            + " | rotate | open <link> | wait <seconds> | net on|off | sim <phone>|off | app <package> on|off | shot <file.png> | screen | quit";
 
     public static void main(String[] args) throws Exception {
         PlatformStandIn.start();
@@ -92,6 +92,9 @@ public class ConsoleHost {
                         break;
                     case "back":
                         device.back();
+                        break;
+                    case "rotate":
+                        device.rotate();
                         break;
                     case "wait":
                         device.waitFor((long) (Double.parseDouble(rest) * 1000));

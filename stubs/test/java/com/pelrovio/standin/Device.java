@@ -104,6 +104,12 @@ public class Device {
         settle();
     }
 
+    /** Turns the device: the system makes the activity on top anew and restores its dialogs. */
+    public void rotate() {
+        activities.peek().recreate();
+        settle();
+    }
+
     /** The activity on top, or null once the app has closed. */
     public Activity top() {
         return activities.isEmpty() ? null : activities.peek().get();

@@ -114,7 +114,9 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 				@Override
 				protected void onNext(LoginReturn results) {
 					XXSDK.getInstance().onResult(8, "logout success");
-					onPageDismissListener.onNext();
+					if (onPageDismissListener != null) {
+						onPageDismissListener.onNext();
+					}
 					SPUtils.put(mContext, "isautologin", false);
 					dismiss();
 				}

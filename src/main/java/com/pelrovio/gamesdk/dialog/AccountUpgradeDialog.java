@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.pelrovio.game.sdk.XXSDK;
 import com.pelrovio.game.sdk.connect.PelroVioConnectSDK;
 import com.pelrovio.game.sdk.connect.PelrovioPlatformCenter;
+import com.pelrovio.gamesdk.LoginControl;
 import com.pelrovio.gamesdk.net.http.CallBackAdapter;
 import com.pelrovio.gamesdk.net.http.Callback;
 import com.pelrovio.gamesdk.net.http.PelrovioHttpUtils;
@@ -124,6 +125,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
 				.execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 							@Override
 							protected void onError(int ret, String msg) {
+								LoginControl.getInstance().dealLoginFialEvent(mContext, ret, msg);
 								dismiss();
 							}
 

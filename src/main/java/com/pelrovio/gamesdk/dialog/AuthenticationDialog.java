@@ -60,6 +60,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements
                 mDialog.setFocus(focus);
             }
         } else {
+            mDialog.setFocus(focus);
             // gContext must be an Activity, or this cast throws ClassCastException.
             FragmentManager fm = ((Activity) PelrovioBaseInfo.gContext).getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();

@@ -3,6 +3,7 @@ package com.pelrovio.gamesdk.dialog;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,8 +15,8 @@ import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
- * Shows a gift code and copies it to the clipboard. The code is given through the constructor and
- * is not saved in arguments.
+ * Shows a gift code and copies it to the clipboard. The code is kept in the arguments, so the
+ * dialog comes back with it when the system makes it anew.
  */
 public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClickListener {
     private TextView xinxin_tv_giftcode;
@@ -23,8 +24,13 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     private ImageView xinxin_iv_close_dia;
     private String code;
 
+    public GetGiftCodeDialog() {
+    }
+
     public GetGiftCodeDialog(String code) {
-        this.code = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        setArguments(args);
     }
 
     @Override
@@ -34,6 +40,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View v) {
+        code = getArguments().getString("code");
         xinxin_iv_close_dia = (ImageView) v.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
 

@@ -160,7 +160,8 @@ public class GiftBagFragment extends Fragment {
                         // the claim.
                         EventBus.getDefault().post(giftDatas);
                         GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(t.getCode());
-                        getGiftCodeDialog.show(getFragmentManager(),"xxGetGiftCodeDialog");
+                        // the answer may come after the activity saved its state
+                        getFragmentManager().beginTransaction().add(getGiftCodeDialog, "xxGetGiftCodeDialog").commitAllowingStateLoss();
                     }
                 });
     }

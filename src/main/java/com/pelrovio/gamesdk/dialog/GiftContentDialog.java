@@ -1,5 +1,6 @@
 package com.pelrovio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,12 +26,17 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
     private GiftDatas giftDatas;
     private ImageView xinxin_iv_close_dia;
 
+    public GiftContentDialog() {
+    }
+
     /**
-     * Takes the gift directly in the constructor, so the gift is not kept in the fragment
-     * arguments.
+     * The gift is kept in the fragment arguments, so the dialog comes back with it when the system
+     * makes it anew.
      */
     public GiftContentDialog(GiftDatas giftDatas){
-        this.giftDatas = giftDatas;
+        Bundle args = new Bundle();
+        args.putSerializable("giftDatas", giftDatas);
+        setArguments(args);
     }
     @Override
     public String getLayoutId() {
@@ -39,6 +45,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
+        giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
         xinxin_gift_gameicon_detail= (PelrovioRoundCornerImageView) view.findViewById(PelrovioUtils.addRInfo("id","pelrovio_gift_gameicon_detail"));
         // Icon is loaded with three threads in last-in-first-out order, so the most recently
         // requested image is fetched first.

@@ -113,8 +113,8 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment{
     }
 
     private void showNotice(String bodyHTML) {
-        // loadData with an explicit UTF-8 charset keeps Chinese text from being garbled.
-        wv_notice.loadData(getHtmlData(bodyHTML), "text/html; charset=UTF-8", null);
+        // loaded as data with a UTF-8 charset, not read as a URL, so "#" and "%" in the HTML stay
+        wv_notice.loadDataWithBaseURL(null, getHtmlData(bodyHTML), "text/html", "UTF-8", null);
     }
 
     private String getHtmlData(String bodyHTML) {

@@ -52,10 +52,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Child fragments are created or re-found before super.onCreate, so the fields are set
-        // before any view setup that uses them runs.
-        initFragment(savedInstanceState);
+        // super.onCreate restores the child fragments, so they are re-found after it; both come
+        // before any view setup that uses them.
         super.onCreate(savedInstanceState);
+        initFragment(savedInstanceState);
     }
 
     @SuppressLint("NewApi")
@@ -79,8 +79,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         // adapter, may not exist yet when initData's callback runs.
         transaction.commit();
 
-        // This notice request goes out before the child views exist; its callback uses the web
-        // view and commonAdapter, which the child fragments assign.
+        // This notice request goes out before the child views exist; its callback fills the web
+        // view and commonAdapter where the child fragments have made them already (the list's
+        // own request fills them once they exist).
         initData();
 
     }
@@ -96,17 +97,20 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 .execute(new Callback<NoticeBean>(NoticeBean.class) {
                     @Override
                     protected void onError(int ret, String msg) {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        // mContext stays set after the dialog is closed
+                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     protected void onNext(NoticeBean bean) {
                         // Only the first notice is loaded into the web view; an empty list leaves
                         // the page unchanged but still clears the adapter.
-                        if(bean.getData().size()>0){
+                        if(bean.getData().size()>0 && xinxin_wv_notice != null){
                             xinxin_wv_notice.loadUrl(bean.getData().get(0).getURL());
                         }
-                        commonAdapter.setDatas(bean.getData());
+                        if (commonAdapter != null) {
+                            commonAdapter.setDatas(bean.getData());
+                        }
 
                     }
                 });
@@ -167,9 +171,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     /**
-     * Inner fragment that writes the outer dialog's web view field when its view is built.
+     * Child fragment that writes the dialog's web view field when its view is built; static and
+     * public, so the system can make it anew when it restores the dialog.
      */
-    private class NewMessageFragment extends Fragment {
+    public static class NewMessageFragment extends Fragment {
 
         private View mConvertView;
 
@@ -192,7 +197,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
         @SuppressLint("SetJavaScriptEnabled")
         private void initView(View view) {
-            xinxin_wv_notice = (WebView) view.findViewById(PelrovioUtils.addRInfo("id","pelrovio_wv_notice"));
+            WebView xinxin_wv_notice = (WebView) view.findViewById(PelrovioUtils.addRInfo("id","pelrovio_wv_notice"));
             xinxin_wv_notice.getSettings().setJavaScriptEnabled(true);  //开启js功能
             xinxin_wv_notice.getSettings().setSupportZoom(true);  //开启缩放功能
             xinxin_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);   //提高渲染等级
@@ -203,16 +208,17 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             xinxin_wv_notice.getSettings().setUseWideViewPort(true);
             // 70 is a percent, so the page opens at 70% scale.
             xinxin_wv_notice.setInitialScale(70);
+            ((NoticeDialog) getParentFragment()).xinxin_wv_notice = xinxin_wv_notice;
 
         }
 
     }
 
     /**
-     * Inner fragment that owns the outer dialog's commonAdapter; a new adapter replaces it each
-     * time the view is created.
+     * Child fragment that owns the dialog's commonAdapter; a new adapter replaces it each time the
+     * view is created. Static and public, so the system can make it anew when it restores the dialog.
      */
-    private class NoticeListFragment extends Fragment {
+    public static class NoticeListFragment extends Fragment {
 
         private ListView listView;
         private View mConvertView;
@@ -239,6 +245,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         }
 
         private void initView() {
+            final NoticeDialog dialog = (NoticeDialog) getParentFragment();
             listView = (ListView) mConvertView.findViewById(PelrovioUtils.addRInfo("id","listView"));
             if (listView != null) {
                 listView.setBackgroundColor(0xFFFFFFFF);
@@ -246,7 +253,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 listView.setVerticalFadingEdgeEnabled(false);
                 listView.setHorizontalFadingEdgeEnabled(false);
             }
-            commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, PelrovioUtils.addRInfo("layout","pelrovio_item_notice")) {
+            dialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(dialog.mContext, PelrovioUtils.addRInfo("layout","pelrovio_item_notice")) {
 
                 @Override
                 public void convert(ViewHolder holder, NoticeBean.DataBean item, int position, View convertView) {
@@ -270,9 +277,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 }
 
             };
-            listView.setAdapter(commonAdapter);
+            listView.setAdapter(dialog.commonAdapter);
             //初始化数据
-            initData();
+            dialog.initData();
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -281,7 +288,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     final NoticeBean.DataBean dataBean = (NoticeBean.DataBean) parent.getAdapter().getItem(position);
                     // The page opens at once; reporting it as read is separate, and a failed
                     // report is dropped without notice.
-                    mContext.startActivity(new Intent(mContext, PelrovioCommonWebActivity.class).putExtra("url", dataBean.getURL()));
+                    dialog.mContext.startActivity(new Intent(dialog.mContext, PelrovioCommonWebActivity.class).putExtra("url", dataBean.getURL()));
 
                     PelrovioHttpUtils.getInstance()
                             .postDATAS_URL()
@@ -302,9 +309,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                                     //小红点显示  更新
                                     EventBus.getDefault().post(new RedPointShowEvent("0"));
                                     //数据重新请求 刷新UI
-                                    initData();
-                                    if (commonAdapter != null) {
-                                        commonAdapter.notifyDataSetChanged();
+                                    dialog.initData();
+                                    if (dialog.commonAdapter != null) {
+                                        dialog.commonAdapter.notifyDataSetChanged();
                                     }
                                 }
                             });

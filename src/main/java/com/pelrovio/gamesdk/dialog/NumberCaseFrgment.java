@@ -54,9 +54,11 @@ public class NumberCaseFrgment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Registers on every view creation but unregisters only in onDestroy, so a view built
-        // twice registers twice.
-        EventBus.getDefault().register(this);
+        // Registers on the first view creation; a view built again finds it registered. It
+        // unregisters in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The view is inflated once and reused; it is unhooked from any earlier parent before
         // being returned.
         if (mConvertView == null) {

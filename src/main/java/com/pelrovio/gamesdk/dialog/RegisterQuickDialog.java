@@ -3,6 +3,7 @@ package com.pelrovio.gamesdk.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -32,9 +33,14 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
     private TextView xinxin_psd_hint;
     private Context context;
 
+    public RegisterQuickDialog() {
+    }
+
     public RegisterQuickDialog(Context context, String account, String psd) {
-        this.account = account;
-        this.psd = psd;
+        Bundle args = new Bundle();
+        args.putString("account", account);
+        args.putString("psd", psd);
+        setArguments(args);
         this.context = context;
     }
 
@@ -45,6 +51,8 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void initView(View view) {
+        account = getArguments().getString("account");
+        psd = getArguments().getString("psd");
         xinxin_account_hint = (TextView) view.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_account_hint"));
         xinxin_account_hint.setText(account);
         xinxin_psd_hint = (TextView) view.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_psd_hint"));
@@ -66,12 +74,12 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
                 }
                 try {
                     ScreenshotUtils.copytocustompicturelib((Activity) PelrovioBaseInfo.gContext);
+                    // told only once the copy is saved
+                    ToastUtils.toastShow(getActivity(),"截图已存至相册");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 xinxin_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                // The toast is shown even when the copy threw an IOException.
-                ToastUtils.toastShow(getActivity(),"截图已存至相册");
 
             }
         });

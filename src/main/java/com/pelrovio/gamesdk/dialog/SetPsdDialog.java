@@ -55,16 +55,16 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
     public void onClick(View v) {
         if (v == xinxin_btn_set_psd){
             //修改新密码
-            if (TextUtils.isEmpty(xinxin_input_newpsd.getText())) {
+            if (TextUtils.isEmpty(xinxin_input_newpsd.getText().toString().trim())) {
                 Toast.makeText(getActivity(),xinxin_input_newpsd.getHint(),Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (TextUtils.isEmpty(xinxin_input_newpsd_again.getText())) {
+            if (TextUtils.isEmpty(xinxin_input_newpsd_again.getText().toString().trim())) {
                 Toast.makeText(getActivity(),xinxin_input_newpsd_again.getHint(),Toast.LENGTH_SHORT).show();
                 return;
             }
             // Both values are trimmed before comparing, so "abc " and "abc" count as equal; a
-            // field of only spaces passes the empty check but yields "".
+            // field of only spaces counts as empty.
             String newpwd = xinxin_input_newpsd.getText().toString().trim();
             String confirmpwd = xinxin_input_newpsd_again.getText().toString().trim();
 

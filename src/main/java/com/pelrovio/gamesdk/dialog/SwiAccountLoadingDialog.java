@@ -1,6 +1,7 @@
 package com.pelrovio.gamesdk.dialog;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -96,6 +97,13 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
             }
         };
         mTimer.schedule(mTask, 0, 1000); // 每1s执行一次task
+    }
+
+    // closed by back, cancel or the timeout: the countdown ends with the dialog
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        stopTimer();
     }
 
     private void stopTimer(){

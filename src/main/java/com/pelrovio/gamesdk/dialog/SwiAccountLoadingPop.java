@@ -49,7 +49,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
             duration = duration - 1000;
             Log.i("startTimer","startTimer" + duration);
             // Same countdown as the dialog: ticks at 0s, 1s and 2s give 1000, 0, -1000, so the
-            // timeout fires on the third tick.
+            // timeout fires on the third tick; startTimer sets it back to 2000 for each show.
             if(duration < 0){
                 stopTimer();
                 if (context != null && isShowing){
@@ -122,7 +122,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
         // Uses PopupWindow.isShowing() rather than the field, so a second call while shown starts
         // no second timer.
         if (!isShowing()) {
-            showAtLocation(mFloatLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL,0, DisplayUtil.dip2px(context,10));
+            showAtLocation(context.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL,0, DisplayUtil.dip2px(context,10));
             startTimer();
         }
     }
@@ -131,6 +131,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
      * 开始循环时间
      */
     public void startTimer(){
+        duration = 1000 * 2;
         mTimer = new Timer();
         mTask = new TimerTask() {
 

@@ -254,6 +254,7 @@ public class UpdateDiglogFragment extends BaseDialogFragment {
 			Log.e(Tag, "aaa:"+content);
 			mTvContent.setText(content);
 			mBtnUpdateSure.setText("继续更新");
+			mBtnCancel.setVisibility(View.VISIBLE);
 			break;
 		case 3:
 			mBtnUpdateSure.setText("立即安装");
@@ -264,6 +265,7 @@ public class UpdateDiglogFragment extends BaseDialogFragment {
 			mTvContent.setText("下载失败，网络不给力，请检查网络后重试！！");
 			mBtnUpdateSure.setText("立即更新");
 			mProgressBar.setVisibility(View.GONE);
+			mBtnCancel.setVisibility(View.VISIBLE);
 			break;
 
 		default:

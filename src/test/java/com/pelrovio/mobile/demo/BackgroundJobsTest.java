@@ -24,6 +24,7 @@ import com.pelrovio.gamesdk.AntiAddictionSystem;
 import com.pelrovio.gamesdk.MobilePlatformApplication;
 import com.pelrovio.gamesdk.PelrovioAPI;
 import com.pelrovio.gamesdk.createpackage.PelrovioCreatePackage;
+import com.pelrovio.gamesdk.dialog.UpdateDiglogFragment;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.standin.Accounts;
 import com.pelrovio.standin.Background;
@@ -214,6 +215,23 @@ public class BackgroundJobsTest extends GameTest {
         File apk = new File(device.elsewhere.get(0).getData().getPath());
         assertTrue(apk.getPath().endsWith("/com.pelrovio.mobile.demo/com.pelrovio.mobile.demo_7.0.2.apk"));
         assertTrue(Files.readString(apk.toPath()).startsWith("com.pelrovio.mobile.demo 7.0.2\n"));
+    }
+
+    @Test
+    public void aFailedOptionalDownloadCanStillBeLeft() throws Exception {
+        platform.background.releases.put("com.pelrovio.mobile.demo", new Background.Release("7.0.2", 1, "新版本"));
+        // a folder stands where the apk goes, so it cannot be written
+        Field root = UpdateDiglogFragment.class.getDeclaredField("FILE_PATH");
+        root.setAccessible(true);
+        File apk = new File(root.get(null) + "/com.pelrovio.mobile.demo/com.pelrovio.mobile.demo_7.0.2.apk");
+        apk.delete();
+        apk.mkdirs();
+        startGame();
+        device.tap("立即更新");
+        device.tap("选择更新");
+        assertEquals("下载失败，网络不给力，请检查网络后重试！！", text("pelrovio_update_tv_content"));
+        device.tap("以后再说");
+        assertNull(device.find("pelrovio_update_tv_content"));
     }
 
     @Test

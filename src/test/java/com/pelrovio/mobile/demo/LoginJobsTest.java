@@ -162,6 +162,8 @@ public class LoginJobsTest extends GameTest {
         assertTrue(results(game).contains("reg_user1"));
         assertEquals("reg_user1", text("pelrovio_account_hint"));
         assertTrue(device.newToasts().contains("截图已存至相册"));
+        device.rotate();
+        assertEquals("reg_user1", text("pelrovio_account_hint"));
     }
 
     @Test

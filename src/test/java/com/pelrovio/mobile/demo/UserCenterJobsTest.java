@@ -288,6 +288,15 @@ public class UserCenterJobsTest extends GameTest {
         assertTrue(results(game).endsWith("result 8 logout success\n"));
         assertNull(device.find("pelrovio_img_floatwindows"));
         assertNull(device.find("账号管理"));
+
+        // the account page that the system made anew on a rotation logs out as well
+        device.tap("登录");
+        device.tap("pelrovio_btn_login_account");
+        open("账号管理");
+        device.rotate();
+        device.tap("注销登录");
+        assertTrue(results(device.top()).endsWith("result 8 logout success\n"));
+        assertNull(device.find("账号管理"));
     }
 
     @Test
@@ -300,10 +309,14 @@ public class UserCenterJobsTest extends GameTest {
         device.waitFor(300);
         assertEquals("" + gift("1").codes.size(), text("pelrovio_tv_gift_surplus_detail"));
         assertTrue(((ImageView) device.find("pelrovio_gift_gameicon_detail")).getDrawable() instanceof BitmapDrawable);
+        device.rotate();
+        assertEquals("" + gift("1").codes.size(), text("pelrovio_tv_gift_surplus_detail"));
         device.tap("pelrovio_iv_close_dia");
 
         device.tap("新手礼包/领取");
         String code = gift("1").claimed.get(account.uid);
+        assertEquals(code, text("pelrovio_tv_giftcode"));
+        device.rotate();
         assertEquals(code, text("pelrovio_tv_giftcode"));
         device.tap("复制礼包码");
         assertEquals(code, clipboard());

@@ -1,10 +1,12 @@
 package com.pelrovio.gamesdk.net.model;
 
+import java.io.Serializable;
+
 /**
  * One gift of the gift list; also posted on the EventBus once claimed. had is 1 when claimed,
  * num is the remaining count as text.
  */
-public class GiftDatas {
+public class GiftDatas implements Serializable {
     private String hd;
     private String name;
     private String content;
