@@ -82,7 +82,7 @@ public class AntiAddictionSystem {
         if (PelrovioBaseInfo.gSessionObj.getSm_s().getLogin() >= 3 && PelrovioBaseInfo.gSessionObj.getAdult() != 1) {
             mTimer = new Timer();
             // Capped at one period. For example, GAMETIME 120 gives 120 and GAMETIME 900 gives
-            // 300. The max() with ONEMIN below then yields 60000 ms for any value up to 300.
+            // 300 (seconds); the first clock-in comes then, and not before one minute.
             int delayTime = PERIOID > GAMETIME ? GAMETIME : PERIOID;
             Log.i(Tag, "delayTime:" + delayTime);
             // The task runs on the Timer's background thread, not the UI thread.
@@ -91,7 +91,7 @@ public class AntiAddictionSystem {
                 public void run() {
                 	clockInGame();
                 }
-            }, delayTime > ONEMIN ? delayTime : ONEMIN, PERIOID * 1000);
+            }, delayTime * 1000 > ONEMIN ? delayTime * 1000 : ONEMIN, PERIOID * 1000);
         } else {
         	Log.i(Tag,"you are the adult! can start AntiAddiction task!");
         }

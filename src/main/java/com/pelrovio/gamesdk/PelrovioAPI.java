@@ -61,9 +61,9 @@ public class PelrovioAPI {
         if (isShow) {
             PelroVioConnectSDK.getInstance().initSDK(activity, listener);
         } else {
-            // Ignores repeated calls while the consent dialog is already on screen. getDialog()
-            // must be non-null once the dialog exists.
-            if (beforeInitDialog != null && beforeInitDialog.getDialog().isShowing()) {
+            // Ignores repeated calls while the consent dialog is already on screen; a dialog not
+            // made yet or already closed has none.
+            if (beforeInitDialog != null && beforeInitDialog.getDialog() != null && beforeInitDialog.getDialog().isShowing()) {
                 //对弹窗是否正在显示进行防抖动校验
                 return;
             }

@@ -243,7 +243,7 @@ public class TWaction {
     /**
      * 打开客服qq页面
      */
-    public static final int OPEN_CLIENT_QQ_PAGE = 620;
+    public static final int OPEN_CLIENT_QQ_PAGE = 580;
     /**
      * 点击客服热线
      */

@@ -168,15 +168,19 @@ public abstract class TwReportBuilder {
             params = mService.addParams(params, mDeviceparams);
             params = mService.addParams(params, mUserInfo);
             // Role info from an earlier report wins; pay data fills it only when none exists.
-            // Non-numeric vip or role id throws NumberFormatException here.
+            // A non-numeric vip or role id leaves none: the report goes without role info.
             if (mRoleReportInfo == null) {
-                mRoleReportInfo = new RoleReportInfo();
-                mRoleReportInfo.setServer_id(data.getServerId());
-                mRoleReportInfo.setServer_name(data.getServerName());
-                mRoleReportInfo.setVip_level(Integer.parseInt(data.getVip()));
-                mRoleReportInfo.setRole_id(Integer.parseInt(data.getRoleId()));
-                mRoleReportInfo.setRole_name(data.getRoleName());
-                mRoleReportInfo.setRole_level(data.getRoleLevel());
+                try {
+                    mRoleReportInfo = new RoleReportInfo();
+                    mRoleReportInfo.setServer_id(data.getServerId());
+                    mRoleReportInfo.setServer_name(data.getServerName());
+                    mRoleReportInfo.setVip_level(Integer.parseInt(data.getVip()));
+                    mRoleReportInfo.setRole_id(Integer.parseInt(data.getRoleId()));
+                    mRoleReportInfo.setRole_name(data.getRoleName());
+                    mRoleReportInfo.setRole_level(data.getRoleLevel());
+                } catch (NumberFormatException e) {
+                    mRoleReportInfo = null;
+                }
             }
             params = mService.addParams(params, mRoleReportInfo);
             params = mService.addParams(params, mPayReportInfo);

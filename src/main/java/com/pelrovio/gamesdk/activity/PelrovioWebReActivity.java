@@ -2,6 +2,7 @@ package com.pelrovio.gamesdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.pelrovio.gamesdk.log.Log;
+import com.pelrovio.gamesdk.statistics.util.ToastUtils;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.mobile.eventbus.PelrovioGetEventNotify;
 import de.greenrobot.event.EventBus;
@@ -134,8 +136,10 @@ public class PelrovioWebReActivity extends Activity {
             finish();
 
             EventBus.getDefault().post(new PelrovioGetEventNotify(CLOSE));
+            return true;
         }
-        return true;
+        // other keys (volume ...) keep their usual work
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -194,12 +198,20 @@ public class PelrovioWebReActivity extends Activity {
 
                 Uri uri = Uri.parse(url);
                 Intent intent_alipay = new Intent(Intent.ACTION_VIEW, uri);
-                startActivityForResult(intent_alipay, 2);
+                try {
+                    startActivityForResult(intent_alipay, 2);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.toastShow(PelrovioWebReActivity.this, "您的手机没有安装支付宝");
+                }
             } else if (url.startsWith(PAY_WX)) { // 微信
 
                 Intent intent_wx = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent_wx);
-                finish();
+                try {
+                    startActivity(intent_wx);
+                    finish();
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.toastShow(PelrovioWebReActivity.this, "您的手机没有安装微信");
+                }
             } else {
                 // 其他协议交给WebView去处理
                 return super.shouldOverrideUrlLoading(view, url);

@@ -33,8 +33,11 @@ public class PelrovioCreatePackage {
 	
 	
 	private void wirteData(Activity act){
-		try {
-			InputStream mInStream = getInputStr(act);
+		try (InputStream mInStream = getInputStr(act)) {
+			if (mInStream == null) {
+				// getInputStr has logged the missing asset
+				return;
+			}
 			OutputStream mOutStream = new FileOutputStream(act.getFilesDir() + "/WXPayEntryActivity.java");
 			byte[] buf = new byte[1024];
 			int len = 0;

@@ -70,7 +70,7 @@ public class FloatView extends PopupWindow {
                 PelrovioUtils.addRInfo("layout", "pelrovio_service_floatwindow"), null, false);
         mFloatView = (ImageButton) mFloatLayout.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_img_floatwindows"));
         // Anchors on the first child of the decor view; the popup is shown only if that child
-        // exists or the popup is not already showing.
+        // exists.
         ViewGroup viewGroup = (ViewGroup) mContext.getWindow().getDecorView();
         View view = (View) viewGroup.getChildAt(0);
         mParentView = view;
@@ -91,8 +91,12 @@ public class FloatView extends PopupWindow {
         // -2 is WRAP_CONTENT for both sizes.
         setWidth(-2);
         setHeight(-2);
+        // started again while shown: the popup takes the new views and shows anew
+        if (isShowing()) {
+            dismiss();
+        }
         setContentView(mFloatLayout);
-        if (mParentView != null || !isShowing()) {
+        if (mParentView != null) {
             // Before API 24 the popup is centred vertically by Gravity.LEFT; from 24 on it is
             // placed top-left and moved down half the screen height.
             if (Build.VERSION.SDK_INT < 24) {

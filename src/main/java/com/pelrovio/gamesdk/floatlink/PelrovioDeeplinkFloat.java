@@ -110,7 +110,10 @@ public class PelrovioDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener
         //增加布局监听器
         vto_img_floatView.addOnPreDrawListener(this);
 
-        //普通显示浮动布局
+        //普通显示浮动布局；一个仍在显示的旧浮点先关掉
+        if (mFirstPop != null && mFirstPop.isShowing()) {
+            mFirstPop.dismiss();
+        }
         mFirstPop = new PopupWindow(mFloatLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Starts on the left edge, 50 px down, matching the default mPosition and a zero mScreenY.
         mFirstPop.showAtLocation(view, Gravity.LEFT, 0, 50);
@@ -283,5 +286,6 @@ public class PelrovioDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener
         dy = 0;
         mScreenX = 0;
         mScreenY = 0;
+        mActivity = null;
     }
 }

@@ -17,7 +17,8 @@ public class WxGetPayType extends PayPlun{
     /**
      * 获取微信支付方式
      * */
-    public  void getType(final Activity activity, final BaseCallback callback){
+    @Override
+    public  void getWxPayType(final Activity activity, final BaseCallback callback){
 
         PelrovioHttpUtils.getInstance()
                 .post()

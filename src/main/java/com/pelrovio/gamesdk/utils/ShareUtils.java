@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelrovio.gamesdk.log.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class ShareUtils {
      */
     public void sharePictureBySystem(Activity activity, String filePath) {
 
-        Uri uri = Uri.parse("file://" + "/android_asset/game_main_activity.png");
+        Uri uri = Uri.fromFile(new File(filePath));
 
         // 分享意图
         Intent intent = new Intent();

@@ -42,9 +42,8 @@ public class PelrovioTitleBar extends RelativeLayout{
         lParams.addRule(CENTER_VERTICAL);
         lParams.setMargins(PelrovioUtils.dip2px(context, 10.0F),0,0,0);
         addView(mLeftBtn, lParams);
-        // The size is converted with dip2px and then passed to setTextSize, which treats it as sp,
-        // so the density scaling is applied twice.
-        mLeftBtn.setTextSize(PelrovioUtils.dip2px(context,16.0F));
+        // setTextSize takes sp and scales it itself.
+        mLeftBtn.setTextSize(16.0F);
         mLeftBtn.setTextColor(Color.WHITE);
         mLeftBtn.setBackgroundResource(PelrovioUtils.addRInfo("drawable","rect_select_btn"));
         mLeftBtn.setGravity(Gravity.CENTER);
@@ -57,7 +56,7 @@ public class PelrovioTitleBar extends RelativeLayout{
         rParams.setMargins(0, 0, PelrovioUtils.dip2px(context, 10.0F), 0);
         addView(mRightBtn, rParams);
         mRightBtn.setTextColor(Color.WHITE);
-        mRightBtn.setTextSize(PelrovioUtils.dip2px(context,16.0F));
+        mRightBtn.setTextSize(16.0F);
         mRightBtn.setBackgroundResource(PelrovioUtils.addRInfo("drawable","rect_select_btn"));
 
         // The title sits in a container placed right of the left button and left of the right

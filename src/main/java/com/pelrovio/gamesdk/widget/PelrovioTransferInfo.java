@@ -39,8 +39,8 @@ public class PelrovioTransferInfo implements Cloneable{
     @Override
     public String toString() {
         return "mOrderType:"+mInfoId+"|cardId:"+
-                getValueByKey("payCardId")+"|cardPass:"+
-                getValueByKey("payCardPassword")+"|coinCount:"+
+                getValueByKey("payCardId")+"|cardPass:***"+
+                "|coinCount:"+
                 getValueByKey("productCount");
     }
     @Override

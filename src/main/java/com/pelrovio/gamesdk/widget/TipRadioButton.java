@@ -29,6 +29,7 @@ public class TipRadioButton extends RadioButton {
     private int top;
     private int right;
     private String text;
+    private int number;
     private int textSize;
     private int textColor = 0xffffffff;
     private boolean isUpdate = false;
@@ -138,6 +139,10 @@ public class TipRadioButton extends RadioButton {
 
         }
         Drawable[] drawables = this.getCompoundDrawables();
+        if (drawables[1] == null || getText().toString().isEmpty()) {
+            // only a top drawable with a label is painted by hand below
+            super.onDraw(canvas);
+        }
         if(drawables != null) {
             Drawable mTopDrawable =  drawables[1];
             if(mTopDrawable != null) {
@@ -150,9 +155,7 @@ public class TipRadioButton extends RadioButton {
                 textPaint.measureText(getText().toString());
                 if(!getText().toString().isEmpty()) {
                     // The top drawable is painted centred and 15 px from the top, and the label is
-                    // painted bold at the centre, both on top of what super.onDraw did not paint,
-                    // since super is never called. With empty text nothing is drawn for the
-                    // drawable either.
+                    // painted bold at the centre, in place of super.onDraw.
                     canvas.drawBitmap(DisplayUtil.DrawableToBitmap(mTopDrawable), (getWidth()-txt_W)/2, 15, textPaint);
                     textPaint.setTypeface(Typeface.DEFAULT_BOLD);
                     canvas.drawText(getText().toString(), getWidth()/2,(getHeight()+txt_H+15)/2, textPaint);
@@ -226,6 +229,7 @@ public class TipRadioButton extends RadioButton {
     public void setTipNumberText(int number, int textSize, int textColor, int top, int right) {
         // Counts above 99 are stored as "99+". Zero or lower values are kept as they are.
         this.text = number > 99 ? "99+" : String.valueOf(number);
+        this.number = number;
         // A size of 0 or less, or a colour of 0, keeps the current value, so fully transparent
         // black cannot be set as the text colour.
         this.textSize = textSize > 0 ? textSize : this.textSize;
@@ -241,9 +245,8 @@ public class TipRadioButton extends RadioButton {
      * @return number
      */
     public int getTipNumber(){
-        // When the text is "99+", parseInt throws NumberFormatException instead of returning a
-        // count.
-        return TextUtils.isEmpty(this.text) ? 0 : Integer.parseInt(this.text);
+        // the number set, also when the label shows "99+"
+        return TextUtils.isEmpty(this.text) ? 0 : number;
     }
 
     /**
@@ -305,17 +308,16 @@ public class TipRadioButton extends RadioButton {
         int padding = getCompoundDrawablePadding();
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
-        // Integer division is used here, so a drawable taller than it is wide gives 0, and the
-        // height division below then throws. A zero intrinsic height throws at this line.
-        int level = intrinsicWidth / intrinsicHeight;      // 宽高对照
+        // A zero intrinsic height throws at this line.
+        float level = (float) intrinsicWidth / intrinsicHeight;      // 宽高对照
 
         int width = drawableSize < 0 ? intrinsicWidth : drawableSize;
-        int height = drawableSize < 0 ?intrinsicHeight : (drawableSize / level);
+        int height = drawableSize < 0 ?intrinsicHeight : (int) (drawableSize / level);
 
-        if(intrinsicWidth != drawableSize) {
+        if(intrinsicWidth != width) {
             // The padding shifts by half the size change. For example, shrinking from 48 to 32
             // adds 8 px.
-            padding += (intrinsicWidth - drawableSize) / 2;
+            padding += (intrinsicWidth - width) / 2;
             setCompoundDrawablePadding(padding);
         }
 

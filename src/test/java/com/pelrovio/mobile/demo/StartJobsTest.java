@@ -53,6 +53,12 @@ public class StartJobsTest extends GameTest {
         device.tap("pelrovio_before_init_cencal");
         assertNotNull(device.find("pelrovio_exit_sure"));
         assertEquals(inits, platform.requestsFor("init").size());
+
+        // turned, the game starts anew and asks again
+        device.tap("pelrovio_exit_cencal");
+        device.rotate();
+        device.tap("pelrovio_before_init_sure");
+        assertTrue(results(device.top()).contains("result 1 init success"));
     }
 
     @Test
