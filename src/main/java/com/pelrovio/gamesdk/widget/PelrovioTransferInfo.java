@@ -39,8 +39,7 @@ public class PelrovioTransferInfo implements Cloneable{
     @Override
     public String toString() {
         return "mOrderType:"+mInfoId+"|cardId:"+
-                getValueByKey("payCardId")+"|cardPass:***"+
-                "|coinCount:"+
+                getValueByKey("payCardId")+"|cardPass:***|coinCount:"+
                 getValueByKey("productCount");
     }
     @Override

@@ -308,7 +308,7 @@ public class TipRadioButton extends RadioButton {
         int padding = getCompoundDrawablePadding();
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
-        // A zero intrinsic height throws at this line.
+        // A zero intrinsic height gives an infinite ratio, and with it a height of 0.
         float level = (float) intrinsicWidth / intrinsicHeight;      // 宽高对照
 
         int width = drawableSize < 0 ? intrinsicWidth : drawableSize;
