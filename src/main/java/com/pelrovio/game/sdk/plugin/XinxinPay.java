@@ -21,8 +21,7 @@ public class XinxinPay {
 	}
 
 	public void init() {
-		// plugin type 2 is the pay plugin
-		payPlugin = (XXPay) XXPluginFactory.getInstance().initPlugin(2);
+		payPlugin = (XXPay) XXPluginFactory.getInstance().initPlugin(XXPay.PLUGIN_TYPE);
 		if (payPlugin == null) {
 			payPlugin = new SimpleDefaultPay();
 		}

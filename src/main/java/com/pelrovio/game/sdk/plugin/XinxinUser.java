@@ -19,7 +19,7 @@ public class XinxinUser {
 	}
 
 	public void init() {
-		// plugin type 1 is the user plugin; it stays null when none is configured
-		userPlugin = (XXUser) XXPluginFactory.getInstance().initPlugin(1);
+		// it stays null when no user plugin is configured
+		userPlugin = (XXUser) XXPluginFactory.getInstance().initPlugin(XXUser.PLUGIN_TYPE);
 	}
 }
