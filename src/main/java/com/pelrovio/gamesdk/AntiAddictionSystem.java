@@ -12,6 +12,7 @@ import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.net.http.CallBackAdapter;
 import com.pelrovio.gamesdk.net.http.PelrovioHttpUtils;
 import com.pelrovio.gamesdk.net.model.ClockInReturn;
+import com.pelrovio.gamesdk.net.status.ErrorCode;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 
 import java.util.Timer;
@@ -77,9 +78,9 @@ public class AntiAddictionSystem {
         
         Log.i(Tag,"start AntiAddiction task!----> switch:" + PelrovioBaseInfo.gSessionObj.getSm_s().getLogin() + "; time:" + GAMETIME);
         
-        // Counting runs only when the login switch is 3 or higher and the user is not marked adult
+        // Counting runs only when the login switch is FORCE and the user is not marked adult
         // (adult == 1). Everyone else gets no timer.
-        if (PelrovioBaseInfo.gSessionObj.getSm_s().getLogin() >= 3 && PelrovioBaseInfo.gSessionObj.getAdult() != 1) {
+        if (PelrovioBaseInfo.gSessionObj.getSm_s().getLogin() >= FORCE && PelrovioBaseInfo.gSessionObj.getAdult() != 1) {
             mTimer = new Timer();
             // Capped at one period. For example, GAMETIME 120 gives 120 and GAMETIME 900 gives
             // 300 (seconds); the first clock-in comes then, and not before one minute.
@@ -133,9 +134,9 @@ public class AntiAddictionSystem {
 
                             GAMETIME = result.getGame_time();
                             Log.i(Tag,"remind time : " + GAMETIME + " s");
-                            // Counting stops once the switch drops below 3 or the server reports
-                            // the user as adult.
-                            if (PelrovioBaseInfo.gSessionObj.getSm_s().getLogin() < 3 || PelrovioBaseInfo.gSessionObj.getAdult() == 1) {
+                            // Counting stops once the switch drops below FORCE or the server
+                            // reports the user as adult.
+                            if (PelrovioBaseInfo.gSessionObj.getSm_s().getLogin() < FORCE || PelrovioBaseInfo.gSessionObj.getAdult() == 1) {
                             	Log.i(Tag,"you become the adult! can start AntiAddiction task!");
                                 stopCountDown();
                             }
@@ -159,8 +160,8 @@ public class AntiAddictionSystem {
      */
     private void delAntiAddiction(int ret, String msg) {
         switch (ret) {
-            case -1008:
-            case -1007:
+            case ErrorCode.ERROR_CODE_TOURIST_TIME_OUT:
+            case ErrorCode.ERROR_CODE_TOURIST_REMIND:
                 stopCountDown();
                 showTipsDialog(msg, true, new AntiAddicationTipsDialog.CallBack() {
                     @Override
@@ -173,8 +174,8 @@ public class AntiAddictionSystem {
                     }
                 });
                 break;
-            case -1002:
-            case -1001:
+            case ErrorCode.ERROR_CODE_TIME_LIMIT:
+            case ErrorCode.ERROR_CODE_CURFEW_TIME:
                 stopCountDown();
                 showTipsDialog(msg, false, new AntiAddicationTipsDialog.CallBack() {
                     @Override
@@ -222,9 +223,9 @@ public class AntiAddictionSystem {
     }
 
     public void showTouristTips() {
-        // Applies only to non-adult (adult == 0), unverified (fcm "0") users while the switch is 3
-        // or higher. getFcm() must not be null.
-        if (PelrovioBaseInfo.gSessionObj.getSm_s().getLogin() >= 3 && PelrovioBaseInfo.gSessionObj.getAdult() == 0
+        // Applies only to non-adult (adult == 0), unverified (fcm "0") users while the switch is
+        // FORCE. getFcm() must not be null.
+        if (PelrovioBaseInfo.gSessionObj.getSm_s().getLogin() >= FORCE && PelrovioBaseInfo.gSessionObj.getAdult() == 0
                 && PelrovioBaseInfo.gSessionObj.getFcm().equals("0")) {
             GAMETIME = PelrovioBaseInfo.gSessionObj.getGame_time();
             // Minutes are rounded up, so 61 s shows 2 and 0 or less shows 1.

@@ -107,16 +107,15 @@ public class ControlCenter {
 
     public void setScreenOrientation(int orientation) {
         int realOrientation;
-        // Maps PelrovioAPI's 0 (portrait), 1 (landscape) and 2 (auto) to sensor-based orientations.
-        // Unknown values fall back to SENSOR.
+        // Maps PelrovioAPI's orientations to sensor-based ones. Unknown values fall back to SENSOR.
         switch (orientation) {
-            case 0:
+            case PelrovioAPI.SCREEN_ORIENTATION_PORTRAIT:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 break;
-            case 1:
+            case PelrovioAPI.SCREEN_ORIENTATION_LANDSCAPE:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
-            case 2:
+            case PelrovioAPI.SCREEN_ORIENTATION_AUTO:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
             default:

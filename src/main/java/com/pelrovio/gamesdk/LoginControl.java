@@ -40,9 +40,11 @@ import com.pelrovio.gamesdk.net.model.LoginReturn;
 import com.pelrovio.gamesdk.net.model.PlatFromInfo;
 import com.pelrovio.gamesdk.net.service.LoginService;
 import com.pelrovio.gamesdk.net.service.SystemService;
+import com.pelrovio.gamesdk.net.status.ErrorCode;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.gamesdk.statistics.util.ToastUtils;
 import com.pelrovio.gamesdk.statistics.util.Util;
+import com.pelrovio.gamesdk.utils.Constants;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.utils.LoginInfoUtils;
 import com.pelrovio.gamesdk.utils.SPUtils;
@@ -123,13 +125,13 @@ public class LoginControl {
 		XXSDK.getInstance().onLoginResult(xinxinLoginParam);
 		AssistantUtil.getDefault().startCountDown();
 		int loginFcmType = PelrovioPlatformCenter.getInstance().getLoginFcm();
-		if (loginFcmType > 1) {
+		if (loginFcmType > Constants.FCM_TYPE_NONEED) {
 			if (!PelrovioBaseInfo.gSessionObj.getFcm().equals("1")) {
 				AuthenticationTipsDialog twAuthenticationDialog = new AuthenticationTipsDialog();
 				twAuthenticationDialog.setTips(0);
-				if(loginFcmType==2){
+				if(loginFcmType==Constants.FCM_TYPE_VOLUNTARILY){
 					twAuthenticationDialog.setFocus(false);
-				}else if(loginFcmType>=3){
+				}else if(loginFcmType>=Constants.FCM_TYPE_FORCE){
 					twAuthenticationDialog.setFocus(true);
 				}
 				twAuthenticationDialog.setCallBack(new AuthenticationTipsDialog.CallBack() {
@@ -152,7 +154,7 @@ public class LoginControl {
 				ft.add(twAuthenticationDialog, "XxAuthenticationTipsDialog");
 				ft.commitAllowingStateLoss();;
 			}else{
-				if (loginFcmType == 3) {
+				if (loginFcmType == Constants.FCM_TYPE_FORCE) {
 					if(PelrovioBaseInfo.gSessionObj.getAdult() != 1){
 						xiaxianDialog = new CommomDialog("温馨提示", "为保护未成年人身心健康，未满18岁的用户都将受到健康系统、防沉迷系统的限制。您暂时无法进行游戏体验!", true, new View.OnClickListener() {
 							@Override
@@ -402,9 +404,9 @@ public class LoginControl {
 	
 	public void  dealLoginFialEvent(Activity activity,int ret,String msg){
 		switch (ret) {
-			case -1001:
-			case -1002:
-			case -1003:
+			case ErrorCode.ERROR_CODE_CURFEW_TIME:
+			case ErrorCode.ERROR_CODE_TIME_LIMIT:
+			case ErrorCode.ERROR_CODE_TIME_PALT_REMIND:
 				AntiAddictionSystem.getDefault().showTipsDialog(msg, false, null);
 				break;
 			default:
