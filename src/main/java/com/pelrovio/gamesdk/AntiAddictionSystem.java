@@ -148,7 +148,7 @@ public class AntiAddictionSystem {
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        delAntiAddiction(ret, msg);
+                        dealAntiAddiction(ret, msg);
                     }
                 });
     }
@@ -158,7 +158,7 @@ public class AntiAddictionSystem {
      * dialog. -1001/-1002 stop counting and log the user out on confirm. Any other code counts
      * down locally.
      */
-    private void delAntiAddiction(int ret, String msg) {
+    private void dealAntiAddiction(int ret, String msg) {
         switch (ret) {
             case ErrorCode.ERROR_CODE_TOURIST_TIME_OUT:
             case ErrorCode.ERROR_CODE_TOURIST_REMIND:

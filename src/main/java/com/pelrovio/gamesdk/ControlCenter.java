@@ -229,10 +229,10 @@ public class ControlCenter {
             try {
                 // Missing or non-numeric "os" or "type" parameters throw, and the catch below only
                 // logs.
-                int buffer = Integer.valueOf(uri.getQueryParameter("os"));
+                int os = Integer.valueOf(uri.getQueryParameter("os"));
                 int type = Integer.valueOf(uri.getQueryParameter("type"));
-                Log.i("xxDeeplink", "dispatchUribuffer:" + buffer + "type:" + type);
-                if (buffer == 1 && type == 1) {
+                Log.i("xxDeeplink", "dispatchUribuffer:" + os + "type:" + type);
+                if (os == 1 && type == 1) {
                     // The float appears after 1 s and is removed after showDeeplinkFloatTime,
                     // which is 30 minutes.
                     popupHandler.sendEmptyMessageDelayed(0, 1000);

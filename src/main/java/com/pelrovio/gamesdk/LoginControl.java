@@ -222,9 +222,9 @@ public class LoginControl {
 											(boolean) SPUtils.get(PelrovioBaseInfo.gContext, "savepsd", true));
 									
 									if (isInput) {
-										RegisterQuickDialog xxGiftBagDialog = new RegisterQuickDialog(context, uname, pwd);
+										RegisterQuickDialog registerQuickDialog = new RegisterQuickDialog(context, uname, pwd);
 										FragmentTransaction ftt = ((Activity)PelrovioBaseInfo.gContext).getFragmentManager().beginTransaction();
-										ftt.add(xxGiftBagDialog, "SignDialog");
+										ftt.add(registerQuickDialog, "SignDialog");
 										ftt.commitAllowingStateLoss();
 									}
 

@@ -437,7 +437,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				holder.iv_del_account.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (PelrovioPlatformCenter.getInstance().isPelrovioPlatform()) {
 							LoginInfoUtils.delAccountFormSDCard(name);
 							initsetAccount();

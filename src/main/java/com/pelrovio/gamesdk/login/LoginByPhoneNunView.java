@@ -150,7 +150,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 					// The session object is stored globally before the float view starts, since
 					// later SDK calls read it from PelrovioBaseInfo.
 					PelrovioBaseInfo.gSessionObj = results;
-					Log.i("uuuuuu", "result:"+ results);
+					Log.i("pelrovio", "result:"+ results);
 
 					LoginControl.getInstance().startFloatViewService((Activity) PelrovioBaseInfo.gContext,results.getUname(), results.getP(),true);
 					// Both flags are saved so the next launch logs in automatically with the

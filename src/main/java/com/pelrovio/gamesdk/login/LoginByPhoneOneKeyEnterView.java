@@ -36,7 +36,7 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout{
 	
 	private Activity mActivity;
 
-	private LinearLayout mIV_OneKeyEnter;
+	private LinearLayout mOneKeyEnter;
 	
 	private String mNet_num;
 	private String mMsg;
@@ -70,11 +70,11 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout{
   	private int mCheckMsgStute = 0;
 
 	private void initView() {
-		mIV_OneKeyEnter = (LinearLayout) mView.findViewById(PelrovioUtils
+		mOneKeyEnter = (LinearLayout) mView.findViewById(PelrovioUtils
 				.addRInfo("id", "pelrovio_img_entermoment"));
-		mIV_OneKeyEnter.setOnClickListener(new OnClickListener() {
+		mOneKeyEnter.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (CommonFunctionUtils.readSIMCard(mActivity)) {
 					sendMSG();
 				}else{ 

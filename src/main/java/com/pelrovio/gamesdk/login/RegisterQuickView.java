@@ -39,7 +39,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 	private ImageView iv_login_refurbish;
 	private Button mBtnAccountLoginRe;
 
-	private EditText mEtaccount_login_account;
+	private EditText mEtAccountLoginAccount;
 	private EditText mEtAccountLoginPassword;
 
 	private TextView tvAgreement;
@@ -50,7 +50,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 	private LinearLayout mXinxin_phone_login;
 	private LinearLayout mXinxin_account_login;
 
-	private IClickCallback miIClickCallback;
+	private IClickCallback mIClickCallback;
 
 	private String randomPsd = "";
 
@@ -73,7 +73,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 		super(context);
 		this.mActivity = context;
 		mView = inflate(context, PelrovioUtils.addRInfo("layout", "pelrovio_register_quick"), this);
-		miIClickCallback = iClickCallback;
+		mIClickCallback = iClickCallback;
 		initView();
 		initData();
 	}
@@ -104,7 +104,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
 						Log.i("pelrovio", t.toString());
 						
-						mEtaccount_login_account.setText(t.getUname());
+						mEtAccountLoginAccount.setText(t.getUname());
 						mEtAccountLoginPassword.setText(t.getPwd());
 						
 						// Kept to tell afterwards whether the user changed the proposed password.
@@ -120,7 +120,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 	}
 
 	private void initView() {
-		mEtaccount_login_account = (EditText) mView.findViewById(PelrovioUtils
+		mEtAccountLoginAccount = (EditText) mView.findViewById(PelrovioUtils
 				.addRInfo("id", "pelrovio_account_login_account"));
 		mEtAccountLoginPassword = (EditText) mView.findViewById(PelrovioUtils
 				.addRInfo("id", "pelrovio_account_login_password"));
@@ -160,7 +160,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 		iv_login_refurbish = (ImageView)this.mView.findViewById(PelrovioUtils.addRInfo("id", "iv_login_refurbish"));
 		// Refreshing requests a new proposed account and replaces both fields.
 		iv_login_refurbish.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				initData();
 			}
 		});
@@ -180,7 +180,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 	 * shown.
 	 */
 	protected void initRegister() {
-		if (TextUtils.isEmpty(mEtaccount_login_account.getText())) {
+		if (TextUtils.isEmpty(mEtAccountLoginAccount.getText())) {
 			ToastUtils.toastShow(mActivity, "未获取账号");
 		} else if (TextUtils.isEmpty(mEtAccountLoginPassword.getText())) {
 			ToastUtils.toastShow(mActivity, "未获取密码");
@@ -191,7 +191,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 			PelrovioHttpUtils.getInstance()
 					.postBASE_URL()
 					.addDo("reg")
-					.addParams("uname", mEtaccount_login_account.getText().toString().trim())
+					.addParams("uname", mEtAccountLoginAccount.getText().toString().trim())
 					.addParams("pwd", mEtAccountLoginPassword.getText().toString().trim())
 					.addParams("cplaceid", "")
 					.addParams("adid", "")
@@ -205,7 +205,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 							LogReportUtils.getDefault().onRegisterSuccReport(t);
 
 							// The trimmed field text, as it was sent to the server.
-							ControlCenter.getInstance().registerSuccess(mActivity,mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(),t.getSessionid(),true);
+							ControlCenter.getInstance().registerSuccess(mActivity,mEtAccountLoginAccount.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(),t.getSessionid(),true);
 							// Type 1 means the user changed the password; type 2 means the
 							// generated one was kept. Trimming is applied to both sides of the
 							// comparison.
@@ -229,9 +229,9 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 	public void onClick(View v) {
 		if(v == mXinxin_phone_login){
 			TwReportUtil.getInstantce().ods_sdk_step_log(70);
-			miIClickCallback.onClickPhoneLogin();
+			mIClickCallback.onClickPhoneLogin();
 		}else if(v == mXinxin_account_login){
-			miIClickCallback.onClickAcountLogin();
+			mIClickCallback.onClickAcountLogin();
 		}
 	}
 

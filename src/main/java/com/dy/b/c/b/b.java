@@ -19,7 +19,7 @@ public class b implements XXPay {
 	}
 	
 	@Override
-	public boolean isSupportMethod(String arg0) {
+	public boolean isSupportMethod(String methodName) {
 		// Reports every method as supported, whatever name is asked.
 		return true;
 	}

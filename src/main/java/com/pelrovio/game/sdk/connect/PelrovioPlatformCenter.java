@@ -58,7 +58,7 @@ public class PelrovioPlatformCenter {
      * otherwise the server keeps them.
      */
     public boolean isPelrovioPlatform() {
-        return BaseService.DOMAIN.contains(BaseService.doMainMap.get(PelrovioBaseInfo.isPelrovioDoMain));
+        return BaseService.DOMAIN.contains(BaseService.doMainMap.get(PelrovioBaseInfo.PELROVIO_DOMAIN_KEY));
     }
 
     public boolean isRedbagType() {

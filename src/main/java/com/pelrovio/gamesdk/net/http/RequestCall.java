@@ -64,7 +64,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 }
 
                 @Override
-                protected HttpCallResult doInBackground(String... arg0) {
+                protected HttpCallResult doInBackground(String... params) {
                     // the delay runs here, off the UI thread
                     if (xxHttpRequest.paramsBean.isTimeDelay()) {
                         try {

@@ -47,12 +47,12 @@ public class PayService extends BaseService {
 
         Log.i("gamesdk", "alipayUpload--result.result : " + result.result);
 
-        String s = null;
+        String orderString = null;
         if (result != null && result.result.startsWith("{\"ret")) {
-            s = new JSONObject(result.result).optString("orderString");
+            orderString = new JSONObject(result.result).optString("orderString");
         }
 
-        return s;
+        return orderString;
     }
 
     //银联事件
@@ -143,17 +143,17 @@ public class PayService extends BaseService {
 
     //充值环节的平台请求
     public String getChargePlatformFlag(String gameId, String mPlatformType, String username,
-                                        String from, String accessToken) {
+                                        String agentId, String siteId) {
         long loginTime = System.currentTimeMillis() / 1000;
-        String loginThirdClientId = MD5.getMD5String(gameId + loginTime + mPlatformType);
-        String parameter = "sign=" + loginThirdClientId
+        String sign = MD5.getMD5String(gameId + loginTime + mPlatformType);
+        String parameter = "sign=" + sign
                 + "&do=pay"
                 + "&appid=" + gameId
                 + "&platform=" + mPlatformType
                 + "&time=" + loginTime
                 + "&uname=" + username
-                + "&agent_id=" + from
-                + "&site_id=" + accessToken;
+                + "&agent_id=" + agentId
+                + "&site_id=" + siteId;
         SystemService.getInstance().upInfoToServer(this.getClass().toString(),
                 "getChargePlatformFlag url : " + Login_Pay_Type + " :parameter : " + parameter);
         HttpCallResult result = callHttpRequestAndResponse(Login_Pay_Type, "utf8",
@@ -165,16 +165,16 @@ public class PayService extends BaseService {
 
     //登陆环节的平台请求
     public String getLoginPlatformFlag(String gameId, String mPlatformType,
-                                       String from, String accessToken) {
+                                       String agentId, String siteId) {
         long loginTime = System.currentTimeMillis() / 1000;
-        String loginThirdClientId = MD5.getMD5String(gameId + loginTime + mPlatformType);
-        String parameter = "sign=" + loginThirdClientId
+        String sign = MD5.getMD5String(gameId + loginTime + mPlatformType);
+        String parameter = "sign=" + sign
                 + "&do=login"
                 + "&appid=" + gameId
                 + "&platform=" + mPlatformType
                 + "&time=" + loginTime
-                + "&agent_id=" + from
-                + "&site_id=" + accessToken;
+                + "&agent_id=" + agentId
+                + "&site_id=" + siteId;
         HttpCallResult result = callHttpRequestAndResponse(Login_Pay_Type, "utf8",
                 parameter, HttpMethod.POST);
         return result.result;

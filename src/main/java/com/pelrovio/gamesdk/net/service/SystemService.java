@@ -143,9 +143,9 @@ public class SystemService extends BaseService {
         Log.i("pelrovio", "getPrivateKey : received");
 
         transformsException(result);
-        PrivateKeyResult coinInfo  = (PrivateKeyResult) JsonUtility.createStrongObjectFromJSON(
+        PrivateKeyResult privateKeyResult  = (PrivateKeyResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(PrivateKeyResult.class), result.result);
-        return coinInfo.getPri_k2();
+        return privateKeyResult.getPri_k2();
     }
     /** 随机生成账号
      * @param parasMap
@@ -163,9 +163,9 @@ public class SystemService extends BaseService {
 
         transformsException(result);
         Log.i("pelrovio", "result.result : "+result.result);
-        FastRegResult coinInfo  = (FastRegResult) JsonUtility.createStrongObjectFromJSON(
+        FastRegResult fastRegResult  = (FastRegResult) JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(FastRegResult.class), result.result);
-        return coinInfo;
+        return fastRegResult;
 
     }
 

@@ -12,6 +12,6 @@ public class PelrovioBaseInfo {
 	public static volatile LoginReturn gSessionObj = null;
 	public static String OAID = "";
 	public static GetGameCssBean gCustomer = null;
-	public static final String isPelrovioDoMain ="pelrovio";
+	public static final String PELROVIO_DOMAIN_KEY ="pelrovio";
 	public static final boolean ZHENG_GAI = false;
 }
