@@ -80,8 +80,7 @@ public class ControlCenter {
      */
     public String getAccount(Context context) {
         // Requires a logged-in session. A null gSessionObj throws.
-        String account = PelrovioBaseInfo.gSessionObj.getUname();
-        return account;
+        return PelrovioBaseInfo.gSessionObj.getUname();
     }
 
     /***

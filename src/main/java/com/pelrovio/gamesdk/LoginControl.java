@@ -152,7 +152,7 @@ public class LoginControl {
 				});
 				FragmentTransaction ft = ((Activity) PelrovioBaseInfo.gContext).getFragmentManager().beginTransaction();
 				ft.add(twAuthenticationDialog, "XxAuthenticationTipsDialog");
-				ft.commitAllowingStateLoss();;
+				ft.commitAllowingStateLoss();
 			}else{
 				if (loginFcmType == Constants.FCM_TYPE_FORCE) {
 					if(PelrovioBaseInfo.gSessionObj.getAdult() != 1){

@@ -221,7 +221,7 @@ public class XXSDK {
             Log.i("pelrovio", "proxyApplicationNames : " + proxyApplicationNames);
 	        // The value is a comma-separated list of class names. Empty segments, such as "a,,b"
 	        // or a trailing comma, are skipped.
-	        String[] proxyApps = proxyApplicationNames.split(",");;
+	        String[] proxyApps = proxyApplicationNames.split(",");
 	        for (String proxy: proxyApps) {
 	        	if(!TextUtils.isEmpty(proxy)) {
 	        		Log.d("pelrovio", "add a new application listener:"+proxy);

@@ -81,7 +81,6 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	public LoginByAccountView(Activity context, IClickCallback clickCallback) {
 		super(context);
 		this.mActivity = context;
-		this.mActivity = context;
 		mView = inflate(mActivity,
 				PelrovioUtils.addRInfo("layout", "pelrovio_login_account"), this);
 		this.mIClickCallback = clickCallback;
@@ -138,7 +137,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	 */
 	private void initFindId() {
 		mET_Account = (EditText) mView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_account_login_account"));
-		mCustomerView = (LinearLayout) mView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_login_customer_ly"));
+		mCustomerView = mView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_login_customer_ly"));
 		mET_PassWord = (EditText) mView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_account_login_password"));
 		mXinxin_phone_login = (LinearLayout) mView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_phone_login"));
 		mXinxin_phone_login.setOnClickListener(this);
@@ -206,8 +205,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	 * 上次登录的账号
 	 */
 	private LoginInfo initsetAccount() {
-		LoginInfo loginInfo = getHistroyAccount();
-		return loginInfo;
+		return getHistroyAccount();
 	}
 
 	private void closePopWindow() {
@@ -247,8 +245,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 		mList = LoginInfoUtils.getLoginInfoFormSDCard();
 		Collections.reverse(mList);
 		//获取到最近登录的账号
-		LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(PelrovioBaseInfo.gContext,mList);
-		return loginInfo;
+		return LoginInfoUtils.getLastLoginInfo(PelrovioBaseInfo.gContext,mList);
 	}
 
 	@Override

@@ -119,8 +119,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 				// once.
 				mBtn_GetVerificationCode.startTimer();
 				mResult = t;
-				String msg="发送验证码成功";
-		        ToastUtils.toastShow(mActivity, msg);
+		        ToastUtils.toastShow(mActivity, "发送验证码成功");
 			}
 
 			@Override

@@ -149,8 +149,7 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout{
 							}else{
 								PelrovioLoadingDialog.cancelDialogForLoading();
 								mCheckMsgStute = 0;
-								LoginEvent mLoginEvent = new LoginEvent("",2);
-								EventBus.getDefault().post(mLoginEvent);
+								EventBus.getDefault().post(new LoginEvent("",2));
 							}
 						}else{
 							LoginControl.getInstance().dealLoginFialEvent(mActivity, ret, msg);

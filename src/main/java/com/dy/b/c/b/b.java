@@ -27,6 +27,6 @@ public class b implements XXPay {
 	@Override
 	public void pay(PelrovioPayParams xxparams) {
 		Log.i("pelrovio", "tool pay");
-		Tsdk.getInstance().paySDK(xxparams);;
+		Tsdk.getInstance().paySDK(xxparams);
 	}
 }

@@ -53,7 +53,7 @@ public class XxVerify {
 			params.put("model", SystemUtil.getSystemModel());
 			params.put("sessionid", PelrovioBaseInfo.gSessionObj.getSessionid());
 			params.put("sdkversion", PelroVioConnectSDK.getInstance().getSdkVersion());
-			params.put("md5key", AppSignUtils.getSingInfo(PelrovioBaseInfo.gContext, PelrovioBaseInfo.gContext.getPackageName().toString(), "MD5").toString());
+			params.put("md5key", AppSignUtils.getSingInfo(PelrovioBaseInfo.gContext, PelrovioBaseInfo.gContext.getPackageName(), "MD5"));
 			params.put("systemversion", SystemUtil.getSystemVersion());
 			params.put("mnos", SystemUtil.getNetwordType(PelrovioBaseInfo.gContext) + "");
 			//多语平台登录标识

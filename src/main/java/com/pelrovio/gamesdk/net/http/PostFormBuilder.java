@@ -157,8 +157,7 @@ public class PostFormBuilder extends PelrovioHttpRequestBuilder {
         paramsBean.setShowprogressDia(isShowprogressDia);
         paramsBean.setTimeDelay(isTimeDelay);
         paramsBean.setDiaMsg(msg);
-        PelrovioHttpRequest pelrovioHttpRequest = new PostFormRequest(paramsBean, files).setMethod(HttpUtility.HttpMethod.POST);
-        return pelrovioHttpRequest.build();
+        return new PostFormRequest(paramsBean, files).setMethod(HttpUtility.HttpMethod.POST).build();
     }
 
     private String appendParams(String url, Map<String, String> params) {

@@ -79,11 +79,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                         Log.i("pelrovio", "xxHttpRequest.mParameters=" + xxHttpRequest.mParameters.toString());
                     } catch (Exception e) {
                     }
-                    HttpCallResult httpCallResult = callHttpRequestAndResponse(xxHttpRequest.url, "utf8", xxHttpRequest.mParameters, method);
-                    if (httpCallResult == null) {
-                        httpCallResult = null;
-                    }
-                    return httpCallResult;
+                    return callHttpRequestAndResponse(xxHttpRequest.url, "utf8", xxHttpRequest.mParameters, method);
                 }
 
                 @Override

@@ -44,10 +44,10 @@ public final class HeaderUtils {
             return;
         }
 
-        Iterator iter = h.iterator();
+        Iterator<HeaderEntry> iter = h.iterator();
 
         while (iter.hasNext()) {
-            HeaderEntry he = (HeaderEntry) iter.next();
+            HeaderEntry he = iter.next();
 
             uc.setRequestProperty(he.getKey(), he.getValue());
         }
@@ -66,11 +66,11 @@ public final class HeaderUtils {
             return;
         }
 
-        Iterator iter = h.iterator();
+        Iterator<HeaderEntry> iter = h.iterator();
 
         // Walks the entries without applying them to the connection.
         while (iter.hasNext()) {
-            HeaderEntry entry = (HeaderEntry) iter.next();
+            HeaderEntry entry = iter.next();
         }
     }
 }

@@ -71,11 +71,9 @@ public class LoginService extends BaseService {
 
         transformsException(result);
 
-        RegisterModel registerModel = JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(RegisterModel.class),
                 result.result);
-
-        return registerModel;
     }
 
     // 请求 验证码
@@ -193,10 +191,9 @@ public class LoginService extends BaseService {
         HttpCallResult result = callHttpRequestAndResponse(BASE_ACCOUNT_URL,
                 "utf8", parameter, HttpMethod.POST);
         transformsException(result);
-        RegisterModel registerModel = JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(RegisterModel.class),
                 result.result);
-        return registerModel;
     }
 
 }

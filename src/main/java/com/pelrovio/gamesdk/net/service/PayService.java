@@ -83,10 +83,9 @@ public class PayService extends BaseService {
 
         transformsException(result);
 
-        AlipayOrderResult obj = JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(AlipayOrderResult.class),
                 result.result);
-        return obj;
     }
 
     // 请求支付结果
@@ -135,10 +134,9 @@ public class PayService extends BaseService {
                 parameter, HttpMethod.POST);
         transformsException(result);
 
-        AlipayOrderResult obj = JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(AlipayOrderResult.class),
                 result.result);
-        return obj;
     }
 
     //充值环节的平台请求

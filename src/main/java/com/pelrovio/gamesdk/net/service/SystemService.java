@@ -55,9 +55,8 @@ public class SystemService extends BaseService {
         HttpCallResult result =callHttpRequestAndResponse(BASE_ACCOUNT_URL, "utf8", parameter, HttpUtility.HttpMethod.POST);
 
         transformsException(result);
-        PelrovioNewVersionInfo newAppVersionInfo  = (PelrovioNewVersionInfo) JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(PelrovioNewVersionInfo.class), result.result);
-        return newAppVersionInfo;
     }
 
     //取强制更新的
@@ -143,7 +142,7 @@ public class SystemService extends BaseService {
         Log.i("pelrovio", "getPrivateKey : received");
 
         transformsException(result);
-        PrivateKeyResult privateKeyResult  = (PrivateKeyResult) JsonUtility.createStrongObjectFromJSON(
+        PrivateKeyResult privateKeyResult  = JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(PrivateKeyResult.class), result.result);
         return privateKeyResult.getPri_k2();
     }
@@ -163,9 +162,8 @@ public class SystemService extends BaseService {
 
         transformsException(result);
         Log.i("pelrovio", "result.result : "+result.result);
-        FastRegResult fastRegResult  = (FastRegResult) JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(FastRegResult.class), result.result);
-        return fastRegResult;
 
     }
 
@@ -196,9 +194,8 @@ public class SystemService extends BaseService {
         String url = BASE_ACCOUNT_URL+"?do=bbsUrl&appid="+game_id;
         HttpCallResult result =callHttpRequestAndResponse(url, "utf8", null, HttpUtility.HttpMethod.GET);
         transformsException(result);
-        BBSUrl bbsUrl = (BBSUrl) JsonUtility.createStrongObjectFromJSON(
+        return JsonUtility.createStrongObjectFromJSON(
                 ReflectionUtils.discoverType(BBSUrl.class), result.result);
-        return bbsUrl;
     }
 
     public void zhtUpdate(final String agentId, final String siteId, final String gameId){
@@ -228,7 +225,7 @@ public class SystemService extends BaseService {
         if (result == null){
             return getSendMsgResult();
         }else {
-            return (LoginReturn) JsonUtility.createStrongObjectFromJSON(
+            return JsonUtility.createStrongObjectFromJSON(
                     ReflectionUtils.discoverType(LoginReturn.class), result);
         }
     }
