@@ -26,11 +26,11 @@ public class PelrovioAccountAdapter extends BaseAdapter {
     protected PopupWindow mPop;
 
     public PelrovioAccountAdapter(Context context, List<LoginInfo> loginInfoList,
-                               TextView mAccountInfo, TextView mPasswordInfo, PopupWindow pop,
+                               TextView accountInfo, TextView passwordInfo, PopupWindow pop,
                                boolean isShow) {
         mContext = context;
-        mAccount = mAccountInfo;
-        mPassword = mPasswordInfo;
+        mAccount = accountInfo;
+        mPassword = passwordInfo;
         mPop = pop;
         mIsShow = isShow;
         mLoginInfoList = loginInfoList;

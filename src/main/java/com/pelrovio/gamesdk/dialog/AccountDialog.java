@@ -92,8 +92,8 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	public void onClick(View v) {
 		if(xinxin_change_psd == v){
 			TwReportUtil.getInstantce().ods_sdk_step_log(260);
-			ChangePsdDialog xxUserCenterDialog = new ChangePsdDialog();
-			xxUserCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+			ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+			changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
 		}else if(xinxin_iv_close_dia == v){
 			dismiss();
 		}else if(v == xinxin_tv_binding_phone){

@@ -106,16 +106,16 @@ public class AuthenticationDialog extends BaseDialogFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // In focus mode closing without verifying logs the user out of the game.
-        if (arg0 == pelrovio_iv_close_dia) {
+        if (v == pelrovio_iv_close_dia) {
             dismiss();
             if (isFocus) {
                 //退出游戏
                 PelroVioConnectSDK.getInstance().sdkLogout(getActivity());
             }
-        } else if (arg0 == pelrovio_btn_submit) {
+        } else if (v == pelrovio_btn_submit) {
             // Name is checked before ID number; only the first empty field is reported, using its
             // hint as the message.
             if (TextUtils.isEmpty(pelrovio_et_authentication.getText())) {

@@ -43,13 +43,13 @@ public class AuthenticationTipsDialog extends BaseDialogFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == pelrovio_btn_cancel) {
+    public void onClick(View v) {
+        if (v == pelrovio_btn_cancel) {
             dismiss();
             if (mCallBack != null) {
                 mCallBack.onCancel(isFocus);
             }
-        } else if (arg0 == pelrovio_btn_submit) {
+        } else if (v == pelrovio_btn_submit) {
             dismiss();
             if (mCallBack != null) {
                 mCallBack.onConfirm(isFocus);

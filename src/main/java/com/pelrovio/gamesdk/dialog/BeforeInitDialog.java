@@ -19,8 +19,8 @@ import com.pelrovio.gamesdk.utils.PelrovioUtils;
 public class BeforeInitDialog extends BaseDialogFragment {
     private TextView mUserAgreementTv;
     private TextView mPolicyTv;
-    private Button mBtnExitCancel;
-    private Button mBtnExitSure;
+    private Button mBtnDisagree;
+    private Button mBtnAgree;
 
     private BeforeInitListener mListener;
 
@@ -32,8 +32,8 @@ public class BeforeInitDialog extends BaseDialogFragment {
     public BeforeInitDialog() {
     }
     @SuppressLint("ValidFragment")
-    public BeforeInitDialog(BeforeInitListener exitListener) {
-        this.mListener = exitListener;
+    public BeforeInitDialog(BeforeInitListener listener) {
+        this.mListener = listener;
     }
 
     @Override
@@ -44,8 +44,8 @@ public class BeforeInitDialog extends BaseDialogFragment {
     @Override
     public void initView(View v) {
         // Agree reports to the listener first, then closes the dialog.
-        mBtnExitSure = (Button) v.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_before_init_sure"));
-        mBtnExitSure.setOnClickListener(new View.OnClickListener() {
+        mBtnAgree = (Button) v.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_before_init_sure"));
+        mBtnAgree.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -55,10 +55,10 @@ public class BeforeInitDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        mBtnExitCancel = (Button) v.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_before_init_cencal"));
+        mBtnDisagree = (Button) v.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_before_init_cencal"));
         // Disagree only notifies the listener and leaves the dialog open; the listener must close
         // or exit.
-        mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
+        mBtnDisagree.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -75,10 +75,10 @@ public class FeedBackDialog extends BaseDialogFragment implements View.OnClickLi
         // Role and server are prefilled and locked only when both are present; if either is empty,
         // both stay editable.
         if (data != null && !TextUtils.isEmpty(data.getRoleName()) && !TextUtils.isEmpty(data.getServerName())) {
-            String roleId = data.getRoleName();
+            String roleName = data.getRoleName();
             String servername = data.getServerName();
             // Concatenating with "" turns the value into a String for setText.
-            roleNameEt.setText("" + roleId);
+            roleNameEt.setText("" + roleName);
             roleNameEt.setEnabled(false);
             serverNameEt.setText("" + servername);
             serverNameEt.setEnabled(false);

@@ -130,13 +130,13 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
      * closes only after SetPsdDialog reports success.
      */
     private void actChangePsd() {
-        SetPsdDialog mSdDialog = new SetPsdDialog(xinxin_input_account.getText().toString().trim(), sessionid, new ChangePsdCallBack() {
+        SetPsdDialog setPsdDialog = new SetPsdDialog(xinxin_input_account.getText().toString().trim(), sessionid, new ChangePsdCallBack() {
             @Override
             public void changePsdSucceed() {
                 ForgetPsdDialog.this.dismiss();
             }
         });
-        mSdDialog.show(getFragmentManager(), "xxSetPsdDialog");
+        setPsdDialog.show(getFragmentManager(), "xxSetPsdDialog");
     }
 
     /**

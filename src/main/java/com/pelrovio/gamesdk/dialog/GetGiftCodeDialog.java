@@ -54,8 +54,8 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
                 Log.i("pelrovio_getgiftcode_copy","code="+code);
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
                 // The "kkk" label is the clip description only; the pasted text is the code.
-                ClipData ccc = ClipData.newPlainText("kkk", code);
-                cmb.setPrimaryClip(ccc);
+                ClipData clipData = ClipData.newPlainText("kkk", code);
+                cmb.setPrimaryClip(clipData);
                 Toast.makeText(getActivity(), "复制成功！", Toast.LENGTH_SHORT).show();
                 // Copying also closes the dialog.
                 dismiss();

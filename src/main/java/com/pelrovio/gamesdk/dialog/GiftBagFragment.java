@@ -168,16 +168,16 @@ public class GiftBagFragment extends Fragment {
 
 
     /**
-     * Fetches the gift list; b controls whether the progress dialog is shown, true on first load
+     * Fetches the gift list; showProgress controls whether the progress dialog is shown, true on first load
      * and false on refresh after a claim.
      */
-    private void initData(boolean b) {
+    private void initData(boolean showProgress) {
         PelrovioHttpUtils
                 .getInstance()
                 .postDATAS_URL()
                 .addDo("gamecode")
                 .addParams("uname",PelrovioBaseInfo.gSessionObj.getUname())
-                .isShowprogressDia(b,(Activity)mContext)
+                .isShowprogressDia(showProgress,(Activity)mContext)
                 .addParams("phpsessid", XXSDK.getInstance().getUser().getToken()) //token
                 .addParams("from", "u8")
                 .addParams("device_id", Util.getDeviceParams(getActivity().getBaseContext()))

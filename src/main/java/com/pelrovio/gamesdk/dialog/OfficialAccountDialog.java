@@ -30,8 +30,8 @@ public class OfficialAccountDialog extends BaseDialogFragment {
     /**
      * Must be called before the view is built; unset values show as the text "null".
      */
-    public void setData(String gzgName, String gzhUrl){
-        name = gzgName;
+    public void setData(String gzhName, String gzhUrl){
+        name = gzhName;
         url = gzhUrl;
     }
 

@@ -176,26 +176,26 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
     @SuppressLint("NewApi")
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Constants.XXPAYDIALOGSHOWING = true;
         // 关闭支付对话框
-        if (arg0 == xinxin_iv_close_dia) {
+        if (v == xinxin_iv_close_dia) {
 	        savePlayer();
         }
         // 微信支付
-        if (arg0 == xinxin_ll_wxpay) {
+        if (v == xinxin_ll_wxpay) {
 	        payChannel = "wx";
 	        tanwanReport(9);
             weChatPay();
         }
         // 支付宝
-        if (arg0 == xinxin_ll_zfbpay) {
+        if (v == xinxin_ll_zfbpay) {
 	        payChannel = "zfb";
 	        tanwanReport(1);
             alipay();
         }
         // 银联
-        if (arg0 == xinxin_ll_yhkpay) {
+        if (v == xinxin_ll_yhkpay) {
 	        payChannel = "yhk";
 	        tanwanReport(10);
         }

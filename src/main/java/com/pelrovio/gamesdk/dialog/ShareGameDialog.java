@@ -121,7 +121,7 @@ public class ShareGameDialog extends BaseDialogFragment{
     /**
      * The tapped image URL is ignored; the shared text is always the platform share URL.
      */
-    private void shareGame(String game) {
+    private void shareGame(String img) {
         ShareUtils.getInstance().shareTextBySystem(getActivity(),PelrovioPlatformCenter.getInstance().getShareUrl());
     }
 }

@@ -55,9 +55,9 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
 
 
 
-    public SwiAccountLoadingDialog(SwiAccountCallBack swiAccountCallBack,String NickName) {
+    public SwiAccountLoadingDialog(SwiAccountCallBack swiAccountCallBack,String nickName) {
         this.swiAccountCallBack = swiAccountCallBack;
-        this.name = NickName;
+        this.name = nickName;
     }
 
     @Override

@@ -96,13 +96,13 @@ public class UserCenterDialog extends BaseDialogFragment implements
 	public void onClick(View v) {
 		if (v == mAccountLayout) {
 			TwReportUtil.getInstantce().ods_sdk_step_log(190);//账号管理
-			AccountDialog xxUserCenterDialog = new AccountDialog(new onPageDismissListener() {
+			AccountDialog accountDialog = new AccountDialog(new onPageDismissListener() {
 				@Override
 				public void onNext() {
 					dismiss();
 				}
 			});
-			xxUserCenterDialog.show(mContext.getFragmentManager(), "pelrovioUserCenterDialog");
+			accountDialog.show(mContext.getFragmentManager(), "pelrovioUserCenterDialog");
 		} else if(mCustomerLayout == v){
 			TwReportUtil.getInstantce().ods_sdk_step_log(530);//联系客服
 			ContactCustomerServicesDialog contactCustomerServicesDialog=new ContactCustomerServicesDialog();
