@@ -134,13 +134,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 	 * @Description: 判断用户是否可升级 
 	 */
 	private void chackAccountUpgrade() {
-		isBingPhone();
+		checkBindPhone();
 	}
 	/**
-	 * @Title: isBingPhone 
+	 * @Title: checkBindPhone 
 	 * @Description: 判断手机是否已绑定 
 	 */
-	private void isBingPhone() {
+	private void checkBindPhone() {
 		PelrovioLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
 		PelrovioHttpUtils.getInstance().postBASE_URL()
 		    .addDo("checkBindPhones")

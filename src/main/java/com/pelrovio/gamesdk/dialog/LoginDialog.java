@@ -30,7 +30,7 @@ public class LoginDialog extends BaseDialogFragment {
     private IClickCallback mIClickCallback;     //点击切换子View的回调
 
     private final String MSGLOGIN = "短信登录";
-    private final String CDEOLOGIN = "手机登录";
+    private final String CODELOGIN = "手机登录";
     private TextView tv_title;
 
     @Override

@@ -93,7 +93,7 @@ public class UpdateDiglogFragment extends BaseDialogFragment {
 						stopDownLoad();
 						break;
 					case 3://安装
-						instllapk();
+						installApk();
 						break;
 
 					default:
@@ -133,7 +133,7 @@ public class UpdateDiglogFragment extends BaseDialogFragment {
 			}
 		});
 	}
-	private void instllapk(){
+	private void installApk(){
 		if(mApkFile!=null&&mApkFile.exists()){
 			CommonFunctionUtils.install(mApkFile, getActivity());
 		}else{
@@ -181,7 +181,7 @@ public class UpdateDiglogFragment extends BaseDialogFragment {
 				case 1://下载完成，安装apk
 					status = 3;
 					setView();
-					instllapk();
+					installApk();
 					break;
 				case 2://下载失败
 					status = 4;
