@@ -104,8 +104,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
 							LoginInfoUtils.addLoginInfoToSDCard(mContext, uname, pwd, true);
 							PelrovioPlatformCenter.getInstance().setCanUpdateAccount(false);
 							PelrovioBaseInfo.gSessionObj.setUname(uname);
-							AccountUpgradeEvent accountUpgradeEvent = new AccountUpgradeEvent(uname);
-							EventBus.getDefault().post(accountUpgradeEvent);
+							EventBus.getDefault().post(new AccountUpgradeEvent(uname));
 							loginInBack(uname,pwd);
 						}
 					});

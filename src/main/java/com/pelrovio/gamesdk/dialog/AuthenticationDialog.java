@@ -139,8 +139,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements
                             PelrovioBaseInfo.gSessionObj.setAdult(t.getData().getAdult());
                         }
                         Toast.makeText(getActivity(), "认证成功", Toast.LENGTH_SHORT).show();
-                        AuthenticationEvent authenticationEvent = new AuthenticationEvent();
-                        EventBus.getDefault().post(authenticationEvent);
+                        EventBus.getDefault().post(new AuthenticationEvent());
                         XXSDK.getInstance().onResult(37, "fcm success");
 
                         TwReportUtil.getInstantce().ods_user_info_log(pelrovio_et_input_id.getText().toString().trim(),

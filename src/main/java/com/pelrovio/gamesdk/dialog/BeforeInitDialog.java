@@ -65,7 +65,7 @@ public class BeforeInitDialog extends BaseDialogFragment {
                 if (mListener != null) {
                     mListener.onDisAgree();
                 }
-        }
+            }
         });
         // The agreement and policy links are optional in the layout and are wired only if present.
         mUserAgreementTv  = (TextView)v.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_before_init_text"));
@@ -105,7 +105,7 @@ public class BeforeInitDialog extends BaseDialogFragment {
             // In landscape the dialog is square-ish: width equals screen height and height is 90%
             // of it, e.g. 1080 by 972.
             if(dm.widthPixels>dm.heightPixels){
-                getDialog().getWindow().setLayout((int)PelrovioUtils.getScreenHeight(getActivity()), (int)((int)PelrovioUtils.getScreenHeight(getActivity())*0.9));
+                getDialog().getWindow().setLayout(PelrovioUtils.getScreenHeight(getActivity()), (int)(PelrovioUtils.getScreenHeight(getActivity())*0.9));
             }else{
                 getDialog().getWindow().setLayout((int)(PelrovioUtils.getScreenWidth(getActivity())*0.8), (int)(PelrovioUtils.getScreenHeight(getActivity())*0.72));
             }

@@ -115,8 +115,7 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
                         PelrovioBaseInfo.gSessionObj.setPhone(phone);
                         Toast.makeText(getActivity(), "手机绑定成功", Toast.LENGTH_SHORT).show();
                         TwReportUtil.getInstantce().ods_user_info_log("", "", phone);
-                        AccountBindPhoneEvent bindPhoneEvent = new AccountBindPhoneEvent();
-                        EventBus.getDefault().post(bindPhoneEvent);
+                        EventBus.getDefault().post(new AccountBindPhoneEvent());
                         dismiss();
                     }
 

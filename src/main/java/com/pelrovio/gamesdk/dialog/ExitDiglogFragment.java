@@ -90,8 +90,8 @@ public class ExitDiglogFragment extends BaseDialogFragment{
 
                 getDialog().getWindow().setLayout(
 
-                        (int) ((int) PelrovioUtils.getScreenHeight(getActivity()) * 0.8),
-                        (int) ((int) PelrovioUtils.getScreenHeight(getActivity()) * 0.6)
+                        (int) (PelrovioUtils.getScreenHeight(getActivity()) * 0.8),
+                        (int) (PelrovioUtils.getScreenHeight(getActivity()) * 0.6)
                 );
             } else {
 

@@ -124,7 +124,7 @@ public class FeedBackDialog extends BaseDialogFragment implements View.OnClickLi
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // 宽度适配
             if (dm.widthPixels > dm.heightPixels) {
-                getDialog().getWindow().setLayout((int) PelrovioUtils.getScreenHeight(getActivity()), (int) (PelrovioUtils.getScreenHeight(getActivity()) * 0.9));
+                getDialog().getWindow().setLayout(PelrovioUtils.getScreenHeight(getActivity()), (int) (PelrovioUtils.getScreenHeight(getActivity()) * 0.9));
             } else {
                 getDialog().getWindow().setLayout((int) (PelrovioUtils.getScreenWidth(getActivity()) * 0.8), (int) (PelrovioUtils.getScreenHeight(getActivity()) * 0.72));
             }

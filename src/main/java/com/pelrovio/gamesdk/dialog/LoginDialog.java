@@ -71,10 +71,8 @@ public class LoginDialog extends BaseDialogFragment {
 
     //配置动态显示子View的参数
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                 , LinearLayout.LayoutParams.WRAP_CONTENT);
-
-        return params;
     }
 
     @Override

@@ -110,7 +110,7 @@ public class ShareGameDialog extends BaseDialogFragment{
             // 1920x1080 screen gives 1080x1026.
             if(dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels){
                 dialog.getWindow()
-                        .setLayout((int) PelrovioUtils.getScreenHeight(getActivity()), (int) ((int) PelrovioUtils.getScreenHeight(getActivity())*0.95));
+                        .setLayout(PelrovioUtils.getScreenHeight(getActivity()), (int) (PelrovioUtils.getScreenHeight(getActivity())*0.95));
             }else{
                 dialog.getWindow()
                         .setLayout((int) (PelrovioUtils.getScreenWidth(getActivity()) * .8), (int) (PelrovioUtils.getScreenHeight(getActivity()) * .8));
