@@ -69,7 +69,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
             public void onGlobalLayout() {
                 // The removal inside this check only runs on API 16 and later; the call after the
                 // try block runs on every version.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     xinxin_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 try {
