@@ -46,7 +46,6 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
                 // Allows state loss because the timeout can fire after the activity has saved its
                 // state.
                 dismissAllowingStateLoss();
-                // swiAccountCallBack is never null-checked here or in onClick.
                 swiAccountCallBack.timeOutLogin();
             }
 
