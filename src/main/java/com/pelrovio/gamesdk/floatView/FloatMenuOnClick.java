@@ -71,7 +71,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Step code 150 is the same value the inline click listener in FloatView reports.
 		TwReportUtil.getInstantce().ods_sdk_step_log(150);
 

@@ -81,7 +81,7 @@ public class FloatView extends PopupWindow {
         mFloatView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				TwReportUtil.getInstantce().ods_sdk_step_log(150);
 
 				UserCenterDialog xxUserCenterDialog = new UserCenterDialog();

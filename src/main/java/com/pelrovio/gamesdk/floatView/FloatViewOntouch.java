@@ -15,7 +15,7 @@ import com.pelrovio.gamesdk.utils.NotchScreenUtil;
 
 /**
  * Singleton touch listener that drags the float popup and snaps it to the nearest side;
- * setTwFloatViewOntouch must be called before any touch, because mHander and mFloatLayout are used
+ * setTwFloatViewOntouch must be called before any touch, because mHandler and mFloatLayout are used
  * without a null check.
  */
 public class FloatViewOntouch implements View.OnTouchListener {
@@ -45,13 +45,13 @@ public class FloatViewOntouch implements View.OnTouchListener {
     private FloatView mFloatLayout;
 
     private Context mContext;
-    private Handler mHander;
+    private Handler mHandler;
 
 
     private int[] location = new int[2];
 
     public void setTwFloatViewOntouch(Context context, Handler handler, FloatView mFloatLayout) {
-        mHander = handler;
+        mHandler = handler;
         this.mFloatLayout = mFloatLayout;
         this.mContext = context;
     }
@@ -109,12 +109,12 @@ public class FloatViewOntouch implements View.OnTouchListener {
     /**
      * Does nothing if no handler has been set yet.
      */
-    public void isFloatHint(boolean isHint, int mMsgType) {
-        if (mHander != null) {
-            Message msg = mHander.obtainMessage();
+    public void isFloatHint(boolean isHint, int msgType) {
+        if (mHandler != null) {
+            Message msg = mHandler.obtainMessage();
             msg.obj = isHint;
-            msg.what = mMsgType;
-            mHander.sendMessage(msg);
+            msg.what = msgType;
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -130,10 +130,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // A touch on the shrunken icon only restores it; mIsSendMsg stays false until
                 // ACTION_UP, so the moves in between do not drag it.
                 if (mIsFloatSmall) {
-                    Message msg = mHander.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = MSG_SMALL_TO_NOMAL;
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     Log.i(TAG, "samll icon , interreupt");
                     mIsSendMsg = false;
                     if (Build.VERSION.SDK_INT > 23) {
@@ -160,27 +160,27 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 mIsSendMsg = true;
                 // The last dragged y becomes the base for the next drag.
                 mScreenY = dy;
-                Message msg = mHander.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 msg = floatViewToGo(mFloatLayout.getContentView(), event, msg);
                 // A movement under 10 px on both axes counts as a tap; it returns false so the
                 // click listener still fires.
                 if (Math.abs((int) event.getRawX() - lastX) < 10 && Math.abs((int) event.getRawY() - lastY) < 10) {
                     msg.obj = false;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return false;
                 } else {
                     msg.obj = true;
                 }
-                mHander.sendMessage(msg);
+                mHandler.sendMessage(msg);
                 return true;
             default:
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (mIsStartTimer) {
-                    Message message = mHander.obtainMessage();
+                    Message message = mHandler.obtainMessage();
                     message.what = MSG_INTERRUPT_TIMER;
-                    mHander.sendMessage(message);
+                    mHandler.sendMessage(message);
                     Log.i(TAG, "timer start");
                     mIsStartTimer = false;
                 }

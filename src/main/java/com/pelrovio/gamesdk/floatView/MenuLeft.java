@@ -26,7 +26,7 @@ import com.pelrovio.gamesdk.utils.PelrovioUtils;
 public class MenuLeft extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
 
     private Context mContext;
-    private View mMeunView;
+    private View mMenuView;
     private RadioGroup mRGroup;
     private RadioButton mRbtnHomepage, mRbtnService,mRbtnGift;
 
@@ -43,14 +43,14 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     }
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(PelrovioUtils.addRInfo("layout", "pelrovio_floatview_left_bg") , null,false);
-        mRGroup = (RadioGroup)mMeunView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_rg_float_radiogroup_left"));
+        mMenuView = LayoutInflater.from(mContext).inflate(PelrovioUtils.addRInfo("layout", "pelrovio_floatview_left_bg") , null,false);
+        mRGroup = (RadioGroup)mMenuView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_rg_float_radiogroup_left"));
 
-        mRbtnHomepage = (RadioButton)mMeunView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_rbtn_float_account_left"));
-        mRbtnService = (RadioButton)mMeunView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_rbtn_float_service_left"));
-        mRbtnGift = (RadioButton)mMeunView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_rbtn_float_git_left"));
+        mRbtnHomepage = (RadioButton)mMenuView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_rbtn_float_account_left"));
+        mRbtnService = (RadioButton)mMenuView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_rbtn_float_service_left"));
+        mRbtnGift = (RadioButton)mMenuView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_rbtn_float_git_left"));
 
-       	setContentView(mMeunView);
+       	setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         mRbtnHomepage.setOnClickListener(this);
         mRbtnService.setOnClickListener(this);
@@ -70,13 +70,13 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // Each button opens its dialog; the casts require an Activity context.
-        if (arg0 == mRbtnHomepage) {
+        if (v == mRbtnHomepage) {
 
         	// 左边弹窗页面一
-        	AccountDialog xxUserCenterDialog = new AccountDialog(new onPageDismissListener() {
+        	AccountDialog accountDialog = new AccountDialog(new onPageDismissListener() {
 
 
         		@Override
@@ -86,15 +86,15 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
         		}
         	});
 
-	        xxUserCenterDialog.show(((Activity) mContext).getFragmentManager(), "xxUserCenterDialog");
+	        accountDialog.show(((Activity) mContext).getFragmentManager(), "xxUserCenterDialog");
            
-        } else if (mRbtnService == arg0) {
+        } else if (mRbtnService == v) {
         	// 左边弹窗页面二
         	ContactCustomerServicesDialog contactCustomerServicesDialog = new ContactCustomerServicesDialog();
         	contactCustomerServicesDialog.show(((Activity) mContext).getFragmentManager(), "xxContactCustomerServicesDialog");
         	
         	
-        } else if (mRbtnGift == arg0) {
+        } else if (mRbtnGift == v) {
         	// 左边弹窗页面三
         	GiftBagDialog giftBagDialog = new GiftBagDialog();
         	giftBagDialog.show(((Activity) mContext).getFragmentManager(), "xxGiftBagDialog");
@@ -107,10 +107,10 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
     	// A touch whose x is past the float button's left edge closes the menu; returning false
     	// lets the buttons still get the event.
-    	if(arg1.getX() > mFloatView.getLeft()){
+    	if(event.getX() > mFloatView.getLeft()){
     		dismiss();
     	}
         return false;

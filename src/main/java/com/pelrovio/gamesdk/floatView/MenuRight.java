@@ -25,7 +25,7 @@ import com.pelrovio.gamesdk.utils.PelrovioUtils;
  */
 public class MenuRight extends PopupWindow implements View.OnTouchListener, View.OnClickListener {
     private Context mContext;
-    private View mMeunView;
+    private View mMenuView;
     private Handler mHandler;
     /*浮点按钮RadioGroup*/
     private RadioGroup mRGroup;
@@ -48,17 +48,17 @@ public class MenuRight extends PopupWindow implements View.OnTouchListener, View
     }
     private void initMenu() {
         /*载入浮点按钮-居右-菜单视图*/
-        mMeunView= LayoutInflater.from(mContext).inflate(PelrovioUtils.addRInfo("layout","pelrovio_floatview_right_bg"),null,false);
+        mMenuView= LayoutInflater.from(mContext).inflate(PelrovioUtils.addRInfo("layout","pelrovio_floatview_right_bg"),null,false);
          /*获取浮点按钮-居右-RadioGroup*/
-        mRGroup=mMeunView.findViewById(PelrovioUtils.addRInfo("id","pelrovio_rg_float_radiogroup_right"));
+        mRGroup=mMenuView.findViewById(PelrovioUtils.addRInfo("id","pelrovio_rg_float_radiogroup_right"));
         /*获取浮点按钮-居右-帐号*/
-        mRbtnHomepage=mMeunView.findViewById(PelrovioUtils.addRInfo("id","pelrovio_rbtn_float_account_right"));
+        mRbtnHomepage=mMenuView.findViewById(PelrovioUtils.addRInfo("id","pelrovio_rbtn_float_account_right"));
         /*获取浮点按钮-居右-客服*/
-        mRbtnService=mMeunView.findViewById(PelrovioUtils.addRInfo("id","pelrovio_rbtn_float_service_right"));
+        mRbtnService=mMenuView.findViewById(PelrovioUtils.addRInfo("id","pelrovio_rbtn_float_service_right"));
         /*获取浮点按钮-居右-礼包*/
-        mRbtnGift=mMeunView.findViewById(PelrovioUtils.addRInfo("id","pelrovio_rbtn_float_git_right"));
+        mRbtnGift=mMenuView.findViewById(PelrovioUtils.addRInfo("id","pelrovio_rbtn_float_git_right"));
         /*设置弹出窗体的视图*/
-        this.setContentView(mMeunView);
+        this.setContentView(mMenuView);
 
         /*设置事件监听*/
         mRGroup.setOnTouchListener(this);
@@ -88,10 +88,10 @@ public class MenuRight extends PopupWindow implements View.OnTouchListener, View
      * 浮点按钮-居右-触摸事件
      */
     @Override
-    public boolean onTouch(View v, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Touches on the radio group at an x greater than the float button's left edge close the
         // menu; x is relative to the group while getLeft() is relative to the button's parent.
-        if (arg1.getX()>mFloatView.getLeft()){
+        if (event.getX()>mFloatView.getLeft()){
             /**隐藏弹出菜单*/
             this.dismiss();
         }
@@ -101,10 +101,10 @@ public class MenuRight extends PopupWindow implements View.OnTouchListener, View
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The account dialog also closes this menu through onNext, on top of the dismiss below.
-        if (arg0==mRbtnHomepage){
-            AccountDialog xxUserCenterDialog = new AccountDialog(new onPageDismissListener() {
+        if (v==mRbtnHomepage){
+            AccountDialog accountDialog = new AccountDialog(new onPageDismissListener() {
                 @Override
                 public void onNext() {
                     MenuRight.this.dismiss();
@@ -112,11 +112,11 @@ public class MenuRight extends PopupWindow implements View.OnTouchListener, View
             });
             // All three dialogs depend on mContext being an Activity; any other Context throws
             // ClassCastException here.
-            xxUserCenterDialog.show(((Activity)mContext).getFragmentManager(),"xxUserCenterDialog");
-        }else if (mRbtnService==arg0){
+            accountDialog.show(((Activity)mContext).getFragmentManager(),"xxUserCenterDialog");
+        }else if (mRbtnService==v){
             ContactCustomerServicesDialog contactCustomerServicesDialog=new ContactCustomerServicesDialog();
             contactCustomerServicesDialog.show(((Activity)mContext).getFragmentManager(),"xxContactCustomerServicesDialog");
-        }else if (mRbtnGift==arg0){
+        }else if (mRbtnGift==v){
             GiftBagDialog giftBagDialog=new GiftBagDialog();
             giftBagDialog.show(((Activity)mContext).getFragmentManager(),"xxGiftBagDialog");
         }

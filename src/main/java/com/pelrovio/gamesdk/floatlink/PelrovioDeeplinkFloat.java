@@ -31,7 +31,7 @@ public class PelrovioDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener
     private static PelrovioDeeplinkFloat mInstance = null;
     private Activity mActivity;
     private int mScreenWidth;
-    private int mSreenHeight;
+    private int mScreenHeight;
     private RelativeLayout mFloatLayout;
     private PopupWindow mFirstPop;
     private ImageButton mFloatView;
@@ -85,7 +85,7 @@ public class PelrovioDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener
      */
     private void initMeasure() {
         mScreenWidth = (int) PelrovioUtils.getScreenWidth(mActivity);
-        mSreenHeight = (int) PelrovioUtils.getScreenHeight(mActivity);
+        mScreenHeight = (int) PelrovioUtils.getScreenHeight(mActivity);
     }
 
     /**
