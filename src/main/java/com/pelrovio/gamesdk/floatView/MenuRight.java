@@ -74,10 +74,10 @@ public class MenuRight extends PopupWindow implements View.OnTouchListener, View
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Every dismissal, including those from onTouch and onClick, sends what=10025 with
+                // Every dismissal, including those from onTouch and onClick, sends MSG_FLOAT_DIS with
                 // obj=false to the handler.
                 Message msg=mHandler.obtainMessage();
-                msg.what=10025;
+                msg.what=FloatViewOntouch.MSG_FLOAT_DIS;
                 msg.obj=false;
                 mHandler.sendMessage(msg);
             }
@@ -123,7 +123,7 @@ public class MenuRight extends PopupWindow implements View.OnTouchListener, View
         /** 隐藏弹出菜单*/
         this.dismiss();
         /** Handler_Main更改浮点按钮状态：false(隐藏状态)*/
-        FloatViewOntouch.getInstance().isFloatHint(false,10024);
+        FloatViewOntouch.getInstance().isFloatHint(false,FloatViewOntouch.MSG_FLOAT_HIT);
 
     }
 }
