@@ -125,8 +125,8 @@ public class PelrovioPlatformPanelHelper {
      * single old child exists, and then leaves the frame empty with the title unchanged.
      */
     public void replaceFrameInnerContentView(PelrovioFrameInnerView pelrovioFrameInnerView, boolean bStartAni, int action) {
-        PelrovioFrameInnerView OldFrameInnerContent = getCurrentInnerContent();
-        if (null != OldFrameInnerContent) {
+        PelrovioFrameInnerView oldFrameInnerContent = getCurrentInnerContent();
+        if (null != oldFrameInnerContent) {
             mRelativeLayout.removeAllViews();
         }
         if (pelrovioFrameInnerView != null) {

@@ -6,11 +6,11 @@ package com.pelrovio.gamesdk.widget;
 public class PelrovioStackInnerViewData {
     protected int mViewId;
     protected PelrovioFrameInnerView mInnerView;
-    protected int mViewTypdeId;
+    protected int mViewTypeId;
     public PelrovioStackInnerViewData( int viewId, PelrovioFrameInnerView frameInnerView) {
         mViewId = viewId;
         mInnerView = frameInnerView;
-        mViewTypdeId = 1;
+        mViewTypeId = 1;
     }
     public int getViewId() {
         return mViewId;
@@ -19,10 +19,10 @@ public class PelrovioStackInnerViewData {
         return mInnerView;
     }
     public int getViewTypeId() {
-        return mViewTypdeId;
+        return mViewTypeId;
     }
     public void setViewTypeId(int viewTypeId) {
-        mViewTypdeId = viewTypeId;
+        mViewTypeId = viewTypeId;
     }
 
 }

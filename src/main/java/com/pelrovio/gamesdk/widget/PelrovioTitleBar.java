@@ -62,11 +62,11 @@ public class PelrovioTitleBar extends RelativeLayout{
         // The title sits in a container placed right of the left button and left of the right
         // button. This is why both buttons need fixed ids before this point.
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        localLayoutParams.addRule(RelativeLayout.RIGHT_OF, PelrovioUtils.addRInfo("id","pelrovio_title_left_btn_id"));
-        localLayoutParams.addRule(RelativeLayout.LEFT_OF, PelrovioUtils.addRInfo("id","pelrovio_title_right_btn_id"));
-        localLayoutParams.addRule(CENTER_VERTICAL);
-        addView(relativeLayout, localLayoutParams);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, PelrovioUtils.addRInfo("id","pelrovio_title_left_btn_id"));
+        titleParams.addRule(RelativeLayout.LEFT_OF, PelrovioUtils.addRInfo("id","pelrovio_title_right_btn_id"));
+        titleParams.addRule(CENTER_VERTICAL);
+        addView(relativeLayout, titleParams);
         mTextView = new TextView(context);
         mTextView.setId(PelrovioUtils.addRInfo("id","pelrovio_title_txt_id"));
         // A single line ending in an ellipsis keeps long titles from running under the buttons.
@@ -74,9 +74,9 @@ public class PelrovioTitleBar extends RelativeLayout{
         mTextView.setTransformationMethod(SingleLineTransformationMethod.getInstance());
         mTextView.setEllipsize(TextUtils.TruncateAt.END);
         mTextView.setTextAppearance(context,PelrovioUtils.addRInfo("style","pelrovio_title_style"));
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        localLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        relativeLayout.addView(mTextView, localLayoutParams2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relativeLayout.addView(mTextView, textParams);
     }
     public void setLeftButton(boolean isVisible,String text,View.OnClickListener clickListener){
         setButton(mLeftBtn, isVisible, text, clickListener);

@@ -14,8 +14,8 @@ import com.pelrovio.gamesdk.utils.PelrovioUtils;
  * platform.
  */
 public class PelrovioTopBar extends RelativeLayout {
-    private ImageView mLeftView;
-    private ImageView mRightView;
+    private ImageView mCloseView;
+    private ImageView mLogoView;
 
     private static final String TAG = "XxTopBar";
 
@@ -39,23 +39,23 @@ public class PelrovioTopBar extends RelativeLayout {
         Context context = super.getContext();
 
         //LOGO
-        mRightView = new ImageView(context);
-        mRightView.setImageResource(PelrovioUtils.addRInfo("drawable","pelrovio_platform_logo"));
-        mRightView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        localLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        addView(mRightView, localLayoutParams1);
+        mLogoView = new ImageView(context);
+        mLogoView.setImageResource(PelrovioUtils.addRInfo("drawable","pelrovio_platform_logo"));
+        mLogoView.setScaleType(ImageView.ScaleType.FIT_XY);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        addView(mLogoView, logoParams);
 
         //X
-        mLeftView = new ImageView(context);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        addView(mLeftView, localLayoutParams2);
-        mLeftView.setBackgroundResource(PelrovioUtils.addRInfo("drawable","pelrovio_dialog_close"));
-        mLeftView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mLeftView.setOnClickListener(new OnClickListener() {
+        mCloseView = new ImageView(context);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        addView(mCloseView, closeParams);
+        mCloseView.setBackgroundResource(PelrovioUtils.addRInfo("drawable","pelrovio_dialog_close"));
+        mCloseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        mCloseView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i(TAG, "exit platform onClick");

@@ -144,10 +144,10 @@ public class TipRadioButton extends RadioButton {
             super.onDraw(canvas);
         }
         if(drawables != null) {
-            Drawable mTopDrawable =  drawables[1];
-            if(mTopDrawable != null) {
-                int txt_H = mTopDrawable.getIntrinsicHeight();
-                int txt_W  = mTopDrawable.getIntrinsicWidth();
+            Drawable topDrawable =  drawables[1];
+            if(topDrawable != null) {
+                int drawableHeight = topDrawable.getIntrinsicHeight();
+                int drawableWidth  = topDrawable.getIntrinsicWidth();
 
                 TextPaint textPaint = getPaint();
                 textPaint.setTextAlign(Paint.Align.CENTER);
@@ -156,9 +156,9 @@ public class TipRadioButton extends RadioButton {
                 if(!getText().toString().isEmpty()) {
                     // The top drawable is painted centred and 15 px from the top, and the label is
                     // painted bold at the centre, in place of super.onDraw.
-                    canvas.drawBitmap(DisplayUtil.DrawableToBitmap(mTopDrawable), (getWidth()-txt_W)/2, 15, textPaint);
+                    canvas.drawBitmap(DisplayUtil.DrawableToBitmap(topDrawable), (getWidth()-drawableWidth)/2, 15, textPaint);
                     textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-                    canvas.drawText(getText().toString(), getWidth()/2,(getHeight()+txt_H+15)/2, textPaint);
+                    canvas.drawText(getText().toString(), getWidth()/2,(getHeight()+drawableHeight+15)/2, textPaint);
                 }
             }
         }
