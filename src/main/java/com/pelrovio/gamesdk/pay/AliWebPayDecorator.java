@@ -22,10 +22,10 @@ public class AliWebPayDecorator extends PayPlun {
     /**
      * Receives both the page intent on success and the failure message; it must not be null.
      */
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public AliWebPayDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public AliWebPayDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
 
@@ -58,13 +58,13 @@ public class AliWebPayDecorator extends PayPlun {
                         // The page activity reads the address under "pay_url", so the key must
                         // match.
                         web_intent.putExtra("pay_url", result.getData());
-                        payPlun.payWebGetDataCallback(web_intent);
+                        payCallback.payWebGetDataCallback(web_intent);
                     }
                     // Every request error goes to the order-info failure path, and the error code
                     // is dropped.
                     @Override
                     protected void onError(int ret, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }

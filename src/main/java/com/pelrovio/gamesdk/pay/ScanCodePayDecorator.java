@@ -19,10 +19,10 @@ import com.pelrovio.gamesdk.utils.SystemUtil;
  */
 public class ScanCodePayDecorator extends PayPlun{
 
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public ScanCodePayDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public ScanCodePayDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
     /**
@@ -51,12 +51,12 @@ public class ScanCodePayDecorator extends PayPlun{
                         // The QR activity reads the key "pay_yrl", not "pay_url", so both sides
                         // must change together.
                         intent.putExtra("pay_yrl", info.getData());
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                     }
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }
@@ -88,12 +88,12 @@ public class ScanCodePayDecorator extends PayPlun{
                         Intent intent = new Intent(activity, PelrovioQrPayActivity.class);
                         intent.putExtra("bg", "qr");
                         intent.putExtra("pay_yrl", info.getData());
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                     }
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }

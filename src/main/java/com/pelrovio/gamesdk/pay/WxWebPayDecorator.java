@@ -18,10 +18,10 @@ import com.pelrovio.gamesdk.utils.SystemUtil;
  * H5网页支付工厂
  */
 public class WxWebPayDecorator extends PayPlun {
-    XXPayCallback payPlun;
+    XXPayCallback payCallback;
 
-    public WxWebPayDecorator(XXPayCallback payPlun) {
-        this.payPlun = payPlun;
+    public WxWebPayDecorator(XXPayCallback payCallback) {
+        this.payCallback = payCallback;
     }
 
 
@@ -49,12 +49,12 @@ public class WxWebPayDecorator extends PayPlun {
                         // Alipay.
                         web_intent.putExtra("bg", "wei");
                         web_intent.putExtra("pay_url", info.getData());
-                        payPlun.payWebGetDataCallback(web_intent);
+                        payCallback.payWebGetDataCallback(web_intent);
                     }
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        payPlun.payGetOrderInfoFailCallback(msg);
+                        payCallback.payGetOrderInfoFailCallback(msg);
                     }
                 });
     }
