@@ -148,7 +148,7 @@ public abstract class TwReportBuilder {
     }
 
     //充值行为上报
-    public void ods_pay_order_log(int paywayid, int order_status_id, PayParams data, int remart) {
+    public void ods_pay_order_log(int paywayid, int order_status_id, PayParams data, int remarkId) {
         if (isInit) {
             // Status 11 always starts a new pay record; other statuses reuse the cached one and
             // only change status and pay way.
@@ -184,7 +184,7 @@ public abstract class TwReportBuilder {
             }
             params = mService.addParams(params, mRoleReportInfo);
             params = mService.addParams(params, mPayReportInfo);
-            params += "&remark_id=" + remart;
+            params += "&remark_id=" + remarkId;
             startToReport(params, "ods_pay_order_log");
         }
     }

@@ -28,11 +28,11 @@ public class PelrovioCreatePackage {
 	}
 	
 	public void createPackage(Activity act){
-		wirteData(act);
+		writeData(act);
 	}
 	
 	
-	private void wirteData(Activity act){
+	private void writeData(Activity act){
 		try (InputStream mInStream = getInputStr(act)) {
 			if (mInStream == null) {
 				// getInputStr has logged the missing asset
@@ -73,14 +73,14 @@ public class PelrovioCreatePackage {
 	private File getOutputFile(Activity act) {
 		String packageName = act.getPackageName();
 		String desPath = packageName.replace(".", "/") + "/wxapii/";
-		File dirFlie = new File(desPath);
+		File dirFile = new File(desPath);
 		Log.i(TAG, "desPath=" + desPath);
-		if (!dirFlie.exists()) {
-			dirFlie.mkdir();
+		if (!dirFile.exists()) {
+			dirFile.mkdir();
 		}
-		dirFlie = new File("");
-		Log.i(TAG, "dirFile=" + dirFlie.toString());
-		return dirFlie;
+		dirFile = new File("");
+		Log.i(TAG, "dirFile=" + dirFile.toString());
+		return dirFile;
 	}
 	
 	

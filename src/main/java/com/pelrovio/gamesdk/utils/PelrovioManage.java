@@ -8,7 +8,7 @@ import com.pelrovio.gamesdk.statistics.util.Util;
 import com.pelrovio.report_tw.TwReportUtil;
 
 public class PelrovioManage {
-	private static PelrovioManage mActivate;
+	private static PelrovioManage mInstance;
 
 	private PelrovioManage() {
 
@@ -19,10 +19,10 @@ public class PelrovioManage {
 	 * 
 	 */
 	public static PelrovioManage getInstance() {
-		if (mActivate == null) {
-			mActivate = new PelrovioManage();
+		if (mInstance == null) {
+			mInstance = new PelrovioManage();
 		}
-		return mActivate;
+		return mInstance;
 	}
 
 	/**
@@ -31,10 +31,10 @@ public class PelrovioManage {
 	 * @param context
 	 */
 	public void activateGame(final Context context) {
-		String ob = (String) SPUtils.get(context, Constants.FLAG + PelrovioPlatformCenter.getInstance().getAppId(), Constants.NO);
+		String activateFlag = (String) SPUtils.get(context, Constants.FLAG + PelrovioPlatformCenter.getInstance().getAppId(), Constants.NO);
 
-		if (!Constants.YES.equals(ob) && Util.isNetworkConnected(context)) {
-			Log.i("首次打开游戏，上报激活：" + ob);
+		if (!Constants.YES.equals(activateFlag) && Util.isNetworkConnected(context)) {
+			Log.i("首次打开游戏，上报激活：" + activateFlag);
 			PelrovioPlatformCenter.getInstance().setIsFirstOpenGame();
 			TwReportUtil.getInstantce().ods_device_action_log(1);
 			new Thread(new Runnable() {
