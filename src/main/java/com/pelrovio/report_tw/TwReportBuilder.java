@@ -156,7 +156,7 @@ public abstract class TwReportBuilder {
                 mPayReportInfo = new PayReportInfo();
                 mPayReportInfo.setCp_order_id(data.getExtension());
                 mPayReportInfo.setOrder_id(data.getOrderID());
-                mPayReportInfo.setPay_money((int) data.getPrice());
+                mPayReportInfo.setPay_money(data.getPrice());
                 mPayReportInfo.setProduct_name(data.getProductName());
                 mPayReportInfo.setProduct_desc(data.getProductDesc());
                 mPayReportInfo.setProduct_id(data.getProductId());
@@ -204,8 +204,6 @@ public abstract class TwReportBuilder {
             params = mService.addParams(params, mDeviceparams);
             params = mService.addParams(params, mUserInfo);
             params += "&reg_type=" + reg_type;
-            // The return value is discarded, so this line does not change params.
-            mService.addParams(params, mUserInfo);
             startToReport(params, "ods_uid_reg_log");
         }
     }

@@ -66,14 +66,13 @@ public class FloatView extends PopupWindow {
 
     
     private void initView() {
-        mFloatLayout = (View) LayoutInflater.from(mContext).inflate(
+        mFloatLayout = LayoutInflater.from(mContext).inflate(
                 PelrovioUtils.addRInfo("layout", "pelrovio_service_floatwindow"), null, false);
         mFloatView = (ImageButton) mFloatLayout.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_img_floatwindows"));
         // Anchors on the first child of the decor view; the popup is shown only if that child
         // exists.
         ViewGroup viewGroup = (ViewGroup) mContext.getWindow().getDecorView();
-        View view = (View) viewGroup.getChildAt(0);
-        mParentView = view;
+        mParentView = viewGroup.getChildAt(0);
 
         FloatViewOntouch.getInstance().setTwFloatViewOntouch(mContext, mHandler, this);
 
@@ -102,7 +101,7 @@ public class FloatView extends PopupWindow {
             if (Build.VERSION.SDK_INT < 24) {
                 showAtLocation(mParentView, Gravity.LEFT, 0, 0);
             } else {
-                showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, (int) PelrovioUtils.getScreenHeight(mContext) / 2);
+                showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, PelrovioUtils.getScreenHeight(mContext) / 2);
             }
 
         }

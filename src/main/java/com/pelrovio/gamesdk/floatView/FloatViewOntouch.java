@@ -91,14 +91,14 @@ public class FloatViewOntouch implements View.OnTouchListener {
     private Message floatViewToGo(View v, MotionEvent event, Message msg) {
         int[] v_XY = new int[2];
         v.getLocationOnScreen(v_XY);
-        if (v_XY[0] < ((int) PelrovioUtils.getScreenWidth(mContext)) >> 1) {
+        if (v_XY[0] < PelrovioUtils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(0, mScreenY, -1, -1);
             msg.what = MSG_POP_LEFT;
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) PelrovioUtils.getScreenWidth(mContext);
-            int dx = (int) PelrovioUtils.getScreenWidth(mContext) + mFloatLayout.getContentView().getWidth();
+            mScreenX = PelrovioUtils.getScreenWidth(mContext);
+            int dx = PelrovioUtils.getScreenWidth(mContext) + mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(dx, mScreenY, -1, -1);
             msg.what = MSG_POP_RIGHT;
 
@@ -205,7 +205,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                         dy = 0;
                     }
                     if (dy > (PelrovioUtils.getScreenHeight(mContext) - fallHeight * 2)) {
-                        dy = (int) (PelrovioUtils.getScreenHeight(mContext) - fallHeight * 2);
+                        dy = PelrovioUtils.getScreenHeight(mContext) - fallHeight * 2;
                     }
                 }
                 // Adds the notch size to x so the popup is not placed under the cutout.

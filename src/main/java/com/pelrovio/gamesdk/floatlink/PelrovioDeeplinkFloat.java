@@ -84,8 +84,8 @@ public class PelrovioDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener
      * 初始化 屏幕尺寸
      */
     private void initMeasure() {
-        mScreenWidth = (int) PelrovioUtils.getScreenWidth(mActivity);
-        mScreenHeight = (int) PelrovioUtils.getScreenHeight(mActivity);
+        mScreenWidth = PelrovioUtils.getScreenWidth(mActivity);
+        mScreenHeight = PelrovioUtils.getScreenHeight(mActivity);
     }
 
     /**

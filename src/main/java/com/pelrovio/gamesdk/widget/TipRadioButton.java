@@ -184,7 +184,7 @@ public class TipRadioButton extends RadioButton {
      */
     private float getFontHeight(Paint p) {
         Paint.FontMetrics fm = p.getFontMetrics();
-        return (float) (fm.descent - fm.ascent);
+        return fm.descent - fm.ascent;
     }
 
     /**

@@ -100,8 +100,7 @@ public class ControlAllPay {
      * 
      */
 	public String getSignType() {
-		String getSignType = "sign_type=" + "\"RSA\"";
-		return getSignType;
+		return "sign_type=" + "\"RSA\"";
 	}
 	
     /**
