@@ -316,8 +316,6 @@ public abstract class TwReportBuilder {
             params = mService.addParams(params, mDeviceparams);
             params = mService.addParams(params, mUserInfo);
             long sdk_action_time = System.currentTimeMillis() / 1000;
-            long receive_time = System.currentTimeMillis() / 1000;
-            // receive_time is always sent as 0; the computed value is not used.
             params += "&sdk_action_time=" + sdk_action_time + "&receive_time=" + 0 + "&sdk_action_id=" + sdk_action_id;
             startToReport(params, "ods_sdk_step_log");
         }

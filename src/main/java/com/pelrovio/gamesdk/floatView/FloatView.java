@@ -151,8 +151,6 @@ public class FloatView extends PopupWindow {
                     Log.i(TAG, "mHandler:" + msg.what);
                     mFloatLayout.setVisibility(View.GONE);
                     break;
-                // The drawable is posted to the UI thread; startTimer then also calls
-                // setFloatView, so the large icon is applied twice.
                 case FloatViewOntouch.MSG_SMALL_TO_NOMAL:
                     mIsFloatViewSmall = false;
                     mContext.runOnUiThread(new Runnable() {

@@ -18,8 +18,6 @@ public class PelrovioTransferInfo implements Cloneable{
     }
     //如果加入的key重复，会修改为最新的值
     public Object addElement(String key, Object valueObject) {
-        // The remove step is not needed for overwriting, since put already replaces; the previous
-        // value is still returned.
         mHashMap.remove(key);
         return mHashMap.put(key,valueObject);
     }

@@ -151,8 +151,6 @@ public class TipRadioButton extends RadioButton {
 
                 TextPaint textPaint = getPaint();
                 textPaint.setTextAlign(Paint.Align.CENTER);
-                // The width returned here is discarded.
-                textPaint.measureText(getText().toString());
                 if(!getText().toString().isEmpty()) {
                     // The top drawable is painted centred and 15 px from the top, and the label is
                     // painted bold at the centre, in place of super.onDraw.

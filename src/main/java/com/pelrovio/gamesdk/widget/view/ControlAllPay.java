@@ -174,7 +174,6 @@ public class ControlAllPay {
 	                ext,
 	                PelroVioConnectSDK.getInstance().getSite_id());
 		}catch(Exception e){
-      		// This log tag reads getAlipayId, although it is inside getWechatId.
       		Log.e(TAG, "getAlipayId exc:"+ e.toString());
       		e.printStackTrace();
       	}
