@@ -148,7 +148,7 @@ public abstract class TwReportBuilder {
     }
 
     //充值行为上报
-    public void ods_pay_order_log(int paywayid, int order_status_id, PayParams data, int remart) {
+    public void ods_pay_order_log(int paywayid, int order_status_id, PayParams data, int remarkId) {
         if (isInit) {
             // Status 11 always starts a new pay record; other statuses reuse the cached one and
             // only change status and pay way.
@@ -156,7 +156,7 @@ public abstract class TwReportBuilder {
                 mPayReportInfo = new PayReportInfo();
                 mPayReportInfo.setCp_order_id(data.getExtension());
                 mPayReportInfo.setOrder_id(data.getOrderID());
-                mPayReportInfo.setPay_money((int) data.getPrice());
+                mPayReportInfo.setPay_money(data.getPrice());
                 mPayReportInfo.setProduct_name(data.getProductName());
                 mPayReportInfo.setProduct_desc(data.getProductDesc());
                 mPayReportInfo.setProduct_id(data.getProductId());
@@ -184,7 +184,7 @@ public abstract class TwReportBuilder {
             }
             params = mService.addParams(params, mRoleReportInfo);
             params = mService.addParams(params, mPayReportInfo);
-            params += "&remark_id=" + remart;
+            params += "&remark_id=" + remarkId;
             startToReport(params, "ods_pay_order_log");
         }
     }
@@ -204,8 +204,6 @@ public abstract class TwReportBuilder {
             params = mService.addParams(params, mDeviceparams);
             params = mService.addParams(params, mUserInfo);
             params += "&reg_type=" + reg_type;
-            // The return value is discarded, so this line does not change params.
-            mService.addParams(params, mUserInfo);
             startToReport(params, "ods_uid_reg_log");
         }
     }
@@ -318,8 +316,6 @@ public abstract class TwReportBuilder {
             params = mService.addParams(params, mDeviceparams);
             params = mService.addParams(params, mUserInfo);
             long sdk_action_time = System.currentTimeMillis() / 1000;
-            long receive_time = System.currentTimeMillis() / 1000;
-            // receive_time is always sent as 0; the computed value is not used.
             params += "&sdk_action_time=" + sdk_action_time + "&receive_time=" + 0 + "&sdk_action_id=" + sdk_action_id;
             startToReport(params, "ods_sdk_step_log");
         }

@@ -31,7 +31,7 @@ public class PelrovioDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener
     private static PelrovioDeeplinkFloat mInstance = null;
     private Activity mActivity;
     private int mScreenWidth;
-    private int mSreenHeight;
+    private int mScreenHeight;
     private RelativeLayout mFloatLayout;
     private PopupWindow mFirstPop;
     private ImageButton mFloatView;
@@ -84,8 +84,8 @@ public class PelrovioDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener
      * 初始化 屏幕尺寸
      */
     private void initMeasure() {
-        mScreenWidth = (int) PelrovioUtils.getScreenWidth(mActivity);
-        mSreenHeight = (int) PelrovioUtils.getScreenHeight(mActivity);
+        mScreenWidth = PelrovioUtils.getScreenWidth(mActivity);
+        mScreenHeight = PelrovioUtils.getScreenHeight(mActivity);
     }
 
     /**
