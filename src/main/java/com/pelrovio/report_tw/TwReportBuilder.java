@@ -139,7 +139,7 @@ public abstract class TwReportBuilder {
             params += "&action_time=" + System.currentTimeMillis() / 1000
                     + "&action_id=" + action_id;
             startToReport(params, "ods_device_action_log");
-            ods_sdk_step_log(10);
+            ods_sdk_step_log(TWaction.OPEN_APP);
         }
     }
 

@@ -21,6 +21,7 @@ import com.pelrovio.mobile.eventbus.AccountBindPhoneEvent;
 import com.pelrovio.mobile.eventbus.AccountUpgradeEvent;
 import com.pelrovio.mobile.eventbus.AuthenticationEvent;
 import de.greenrobot.event.EventBus;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 public class AccountDialog extends BaseDialogFragment implements View.OnClickListener{
@@ -85,27 +86,27 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 			xinxin_tv_binding_phone.setVisibility(View.VISIBLE);
 			pelrovio_tv_change_phone.setVisibility(View.GONE);
 		}
-		TwReportUtil.getInstantce().ods_sdk_step_log(200);
+		TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_USERCENTER_ACCOUNT_PAGE);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if(xinxin_change_psd == v){
-			TwReportUtil.getInstantce().ods_sdk_step_log(260);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_CHANGE_PASSWORD_BTN);
 			ChangePsdDialog changePsdDialog = new ChangePsdDialog();
 			changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
 		}else if(xinxin_iv_close_dia == v){
 			dismiss();
 		}else if(v == xinxin_tv_binding_phone){
-			TwReportUtil.getInstantce().ods_sdk_step_log(300);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_BIND_PHONE_BTN);
 			BindingPhoneDialog bindingPhoneDialog = new BindingPhoneDialog("绑定手机");
 			bindingPhoneDialog.show(getFragmentManager(), "xxBindingPhoneDialog");
 		}else if(v == xinxin_tv_registration){
-			TwReportUtil.getInstantce().ods_sdk_step_log(340);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_IDENTIFY_BTN);
 			AuthenticationDialog authenticationDialog = new AuthenticationDialog();
 			authenticationDialog.show(getFragmentManager(), "authenticationDialog");
 		}else if(v == xinxin_tv_unsubscribe){
-			TwReportUtil.getInstantce().ods_sdk_step_log(370);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_LOGOUT_BTN);
 			PelrovioLoadingDialog.showDialogForLoading(getActivity(), "正在注销", false);
 			PelrovioHttpUtils.getInstance().postBASE_URL()
 			.addDo("unlogin")
@@ -152,7 +153,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 				@Override
 				protected void onError(int ret, String msg) {
 					if(ret == -16){
-						TwReportUtil.getInstantce().ods_sdk_step_log(220);
+						TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_GUIDE_UPDATE_BIND_PHONE_PAGE);
 						AccountUpgradeHintDialog accountUpgradeHintDialog = new AccountUpgradeHintDialog();
 						accountUpgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
 					}else{
@@ -164,12 +165,12 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 				protected void onNext(CheckBindPhonesBean t) {
 					if (t.getCode() == 1) {
 						//已绑定手机
-						TwReportUtil.getInstantce().ods_sdk_step_log(210);
+						TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_UPDATE_ACCOUNT_BTN);
 						AccountUpgradeDialog accountUpgradeDialog = new AccountUpgradeDialog();
 						accountUpgradeDialog.show(getFragmentManager(), "xxAccountUpgradeDialog");
 					}else if(t.getCode() == -16){
 						//未绑定手机
-						TwReportUtil.getInstantce().ods_sdk_step_log(220);
+						TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_GUIDE_UPDATE_BIND_PHONE_PAGE);
 						AccountUpgradeHintDialog accountUpgradeHintDialog = new AccountUpgradeHintDialog();
 						accountUpgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
 					}else{

@@ -28,6 +28,7 @@ import com.pelrovio.gamesdk.utils.LoginInfoUtils;
 import com.pelrovio.gamesdk.widget.CountDownTimerButton;
 import com.pelrovio.mobile.eventbus.AccountUpgradeEvent;
 import de.greenrobot.event.EventBus;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
 		
 		setCancelable(false);
 		
-		TwReportUtil.getInstantce().ods_sdk_step_log(230);
+		TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_UPDATE_ACCOUNT_PAGE);
 	}
 	/**
 	 * @Title: setAccountUpgrade 
@@ -195,12 +196,12 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
 			}else if(TextUtils.isEmpty(xinxin_verificationcode_input.getText())){
 				ToastUtils.toastShow(getActivity(), "请输入手机验证码");
 			}else{
-				TwReportUtil.getInstantce().ods_sdk_step_log(250);
+				TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.UPDATE_ACCOUNT_CLICK_BTN);
 				setAccountUpgrade(xinxin_account_input_account.getText().toString().trim(),xinxin_et_ungraccount_password.getText().toString().trim(),xinxin_verificationcode_input.getText().toString().trim());
 			}
 		}else if(v == xinxin_btn_getverificationcode){
 			if (!Util.isFastDoubleClick(300)) {
-				TwReportUtil.getInstantce().ods_sdk_step_log(240);
+				TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.UPDATE_ACCOUNT_GET_CODE);
 				doGetCode(xinxin_account_input_account.getText().toString().trim(),xinxin_et_ungraccount_password.getText().toString().trim());
 			}
 		}else if(xinxin_iv_close_dia == v){

@@ -19,6 +19,7 @@ import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.widget.CustomEditText;
 import com.pelrovio.mobile.eventbus.AuthenticationEvent;
 import de.greenrobot.event.EventBus;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -101,7 +102,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements
             getDialog().setCanceledOnTouchOutside(false);
         }
 
-        TwReportUtil.getInstantce().ods_sdk_step_log(350);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_IDENTIFY_PAGE);
 
     }
 
@@ -123,7 +124,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements
             } else if (TextUtils.isEmpty(pelrovio_et_input_id.getText())) {
                 Toast.makeText(getActivity(), pelrovio_et_input_id.getHint(), Toast.LENGTH_SHORT).show();
             } else {
-                TwReportUtil.getInstantce().ods_sdk_step_log(360);
+                TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_IDENTIFY_CONFIRM_BTN);
                 PelrovioHttpUtils.getInstance().postBASE_URL().addDo("setFcm")
                         .addParams("uname", PelrovioBaseInfo.gSessionObj.getUname())
                         .isShowprogressDia(true, mContext)

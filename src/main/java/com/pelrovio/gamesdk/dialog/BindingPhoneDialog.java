@@ -19,6 +19,7 @@ import com.pelrovio.gamesdk.widget.CountDownTimerButton;
 import com.pelrovio.gamesdk.widget.CustomEditText;
 import com.pelrovio.mobile.eventbus.AccountBindPhoneEvent;
 import de.greenrobot.event.EventBus;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -63,7 +64,7 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
         xinxin_btn_bind_phone.setOnClickListener(this);
         // Step numbers 310, 320 and 330 mark opening the dialog, requesting a code and submitting
         // the bind.
-        TwReportUtil.getInstantce().ods_sdk_step_log(310);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_BIND_PHONE_PAGE);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
                 // The field hint doubles as the validation message for an empty input.
                 Toast.makeText(getActivity(), xinxin_account_phone.getHint(), Toast.LENGTH_SHORT).show();
             } else {
-                TwReportUtil.getInstantce().ods_sdk_step_log(320);
+                TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_BIND_PHONE_GET_CODE);
                 getPhoneCode();
             }
         } else if (v == xinxin_btn_bind_phone) {
@@ -82,7 +83,7 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
             } else if (TextUtils.isEmpty(xinxin_et_input_code.getText())) {
                 Toast.makeText(getActivity(), xinxin_et_input_code.getHint(), Toast.LENGTH_SHORT).show();
             } else {
-                TwReportUtil.getInstantce().ods_sdk_step_log(330);
+                TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_BIND_PHONE_CHECK_CODE);
                 // Only the phone is passed; the code is read from its field again inside
                 // bindPhone.
                 bindPhone(xinxin_account_phone.getText().toString().trim());

@@ -15,6 +15,7 @@ import com.pelrovio.gamesdk.statistics.util.Util;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.utils.LoginInfoUtils;
 import com.pelrovio.gamesdk.widget.CustomEditText;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -52,7 +53,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
         xinxin_btn_login_account = (Button) view.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_btn_login_account"));
         xinxin_btn_login_account.setOnClickListener(this);
 
-        TwReportUtil.getInstantce().ods_sdk_step_log(280);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_ACCOUNT_CHANGE_PASSWORD_PAGE);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
 
                     if (!Util.isFastDoubleClick(300)) {
 
-                        TwReportUtil.getInstantce().ods_sdk_step_log(290);
+                        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_CHANGE_PASSWORD_CONFIRM_BTN);
 
                         PelrovioHttpUtils.getInstance().postBASE_URL().addDo("password").isShowprogressDia(true, getActivity(), "密码修改中...")
                                 .addParams("uname", PelrovioBaseInfo.gSessionObj.getUname()).addParams("pwd", oldpwd)

@@ -23,6 +23,7 @@ import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.gamesdk.net.utilss.MD5;
 import com.pelrovio.gamesdk.statistics.util.ToastUtils;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -89,7 +90,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
 
         initData();
 
-        TwReportUtil.getInstantce().ods_sdk_step_log(540);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_CLIENT_PAGE);
 
     }
 
@@ -182,7 +183,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
 
         if (v == tv_call_phone) {
 
-            TwReportUtil.getInstantce().ods_sdk_step_log(550);
+            TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_CLIENT_HOT_PHONE);
             try {
 
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getGameCssBean.getData().getKft()));
@@ -197,7 +198,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
             }
         } else if (v == tv_add_qq) {
 
-            TwReportUtil.getInstantce().ods_sdk_step_log(570);
+            TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_CLIENT_QQ_PAGE);
             String qqUrl = getGameCssBean.getData().getKfq_url();
             Log.i("pelrovio", "qqurl" + qqUrl);
             try {
@@ -218,7 +219,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
             }
         } else if (v == tvcontact_online) {
 
-            TwReportUtil.getInstantce().ods_sdk_step_log(610);
+            TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_CLIENT_ONLINE_KF);
             mContext.startActivity(new Intent(mContext, PelrovioCommonWebActivity.class).putExtra("url", getGameCssBean.getData().getContactURL()));
         } else if (v == iv_close_dia) {
             // 关闭联系客服
@@ -227,7 +228,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
 
         else if (v == tv_xzs) {
 
-            TwReportUtil.getInstantce().ods_sdk_step_log(620);
+            TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_CLIENT_ONLINE_KF);
 
             long time = System.currentTimeMillis() / 1000;
             String sign = MD5.getMD5String(PelrovioPlatformCenter.getInstance().getAppKey() + time);
@@ -243,7 +244,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
             dialog.show(getActivity().getFragmentManager(), "OfficialAccountDialog");
         } else if (v == tv_add_qq_group) {
 
-            TwReportUtil.getInstantce().ods_sdk_step_log(590);
+            TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_CLIENT_QQ_GROURD);
             String qqUrl = getGameCssBean.getData().getPyq_url();
             Log.i("pelrovio", "qqurl" + qqUrl);
             try {

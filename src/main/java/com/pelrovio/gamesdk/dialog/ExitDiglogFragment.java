@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.logreport.LogReportUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 public class ExitDiglogFragment extends BaseDialogFragment{
@@ -47,7 +48,7 @@ public class ExitDiglogFragment extends BaseDialogFragment{
 
                     // 退出App日志
                     LogReportUtils.getDefault().exitApp();
-                    TwReportUtil.getInstantce().ods_sdk_step_log(660);
+                    TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_EXITPAGE_EXIT_BTN);
                     mExitListener.exitSuccess(34);
                 }
                 dismiss();
@@ -58,14 +59,14 @@ public class ExitDiglogFragment extends BaseDialogFragment{
             @Override
             public void onClick(View v) {
 
-                TwReportUtil.getInstantce().ods_sdk_step_log(650);
+                TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_EXITPAGE_CANCEL_BTN);
                 dismiss();
             }
         });
 
-        TwReportUtil.getInstantce().ods_sdk_step_log(630);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_EXIT_PAGE);
 
-        TwReportUtil.getInstantce().ods_sdk_step_log(640);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.SHOW_EXIT_PAGE);
 
     }
 

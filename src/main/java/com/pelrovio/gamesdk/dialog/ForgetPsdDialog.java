@@ -14,6 +14,7 @@ import com.pelrovio.gamesdk.net.model.CommenHttpResult;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.widget.CountDownTimerButton;
 import com.pelrovio.gamesdk.widget.CustomEditText;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -81,7 +82,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                 return;
             }
             // Step 120 is logged before the request, so it is counted even if the check fails.
-            TwReportUtil.getInstantce().ods_sdk_step_log(120);
+            TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_FORGET_PASSWORD_CONFIRM_BTN);
             toChangePsd();
 
         }

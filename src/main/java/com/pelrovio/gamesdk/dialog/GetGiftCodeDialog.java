@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -61,7 +62,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
                 dismiss();
             }
         });
-        TwReportUtil.getInstantce().ods_sdk_step_log(450);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_GIFT_HISTORY);
     }
 
     /**

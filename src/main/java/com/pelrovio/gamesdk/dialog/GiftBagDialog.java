@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -47,7 +48,7 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
         xinxin_iv_close_dia.setOnClickListener(this);
         xinxin_fl_gift_content = (FrameLayout) v.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_fl_gift_content"));
 
-        TwReportUtil.getInstantce().ods_sdk_step_log(410);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_GIFT_PAGE);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
             // Allowing state loss lets a tab switch still be committed after the state is saved.
             ft.commitAllowingStateLoss();
         } else if (checkedId == xinxin_rb_select_case_number.getId()) {
-            TwReportUtil.getInstantce().ods_sdk_step_log(440);
+            TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_GIFT_HISTORY);
             ft.show(numberCaseFrgment);
             ft.hide(giftBagFragment);
             ft.commitAllowingStateLoss();

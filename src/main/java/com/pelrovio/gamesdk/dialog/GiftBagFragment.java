@@ -26,6 +26,7 @@ import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.gamesdk.statistics.util.Util;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import de.greenrobot.event.EventBus;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -128,7 +129,7 @@ public class GiftBagFragment extends Fragment {
      */
     private void getGiftCode(final GiftDatas giftDatas) {
 
-        TwReportUtil.getInstantce().ods_sdk_step_log(430);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_GIFT_RECEIVE_BTN);
 
         // Claims a code for the gift identified by getHd; the user's token and ids come from the
         // current session.

@@ -9,6 +9,7 @@ import com.pelrovio.gamesdk.defineview.PelrovioRoundCornerImageView;
 import com.pelrovio.gamesdk.net.image.ImageLoader;
 import com.pelrovio.gamesdk.net.model.GiftDatas;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -72,7 +73,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
         xinxin_iv_close_dia.setOnClickListener(this);
 
         //上传步骤 礼包详情页
-        TwReportUtil.getInstantce().ods_sdk_step_log(420);
+        TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.LOOK_GIFT_CONTENT);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.pelrovio.gamesdk.dialog.callback.onPageDismissListener;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.gamesdk.statistics.util.ToastUtils;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -82,7 +83,7 @@ public class UserCenterDialog extends BaseDialogFragment implements
 		}else {
 			pelrovio_iv_gift_remind.setVisibility(View.GONE);
 		}
-		TwReportUtil.getInstantce().ods_sdk_step_log(160);//弹出用户中心
+		TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_FLOAT_LAYOUT);//弹出用户中心
 	}
 
 	@Override
@@ -95,7 +96,7 @@ public class UserCenterDialog extends BaseDialogFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v == mAccountLayout) {
-			TwReportUtil.getInstantce().ods_sdk_step_log(190);//账号管理
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_USERCENTER_ACCOUNT_BTN);//账号管理
 			AccountDialog accountDialog = new AccountDialog(new onPageDismissListener() {
 				@Override
 				public void onNext() {
@@ -104,11 +105,11 @@ public class UserCenterDialog extends BaseDialogFragment implements
 			});
 			accountDialog.show(mContext.getFragmentManager(), "pelrovioUserCenterDialog");
 		} else if(mCustomerLayout == v){
-			TwReportUtil.getInstantce().ods_sdk_step_log(530);//联系客服
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_CLIENT_BTN);//联系客服
 			ContactCustomerServicesDialog contactCustomerServicesDialog=new ContactCustomerServicesDialog();
 			contactCustomerServicesDialog.show(mContext.getFragmentManager(), "pelrovioContactCustomerServicesDialog");
 		}else if(mGiftbagLayout==v){
-			TwReportUtil.getInstantce().ods_sdk_step_log(400);//礼包领取
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_GIFT_BTN);//礼包领取
 			GiftBagDialog giftBagDialog=new GiftBagDialog();
 			giftBagDialog.show(mContext.getFragmentManager(), "pelrovioGiftBagDialog");
 		}else if(mHongbaoLayout == v){

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.pelrovio.gamesdk.dialog.UserCenterDialog;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -73,7 +74,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Step code 150 is the same value the inline click listener in FloatView reports.
-		TwReportUtil.getInstantce().ods_sdk_step_log(150);
+		TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_FLOAT_BTN);
 
 		UserCenterDialog xxUserCenterDialog = new UserCenterDialog();
 		// Casts the stored Context, so the constructor must be given an Activity or this throws

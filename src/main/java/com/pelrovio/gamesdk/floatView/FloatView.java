@@ -19,6 +19,7 @@ import com.pelrovio.gamesdk.dialog.UserCenterDialog;
 import com.pelrovio.gamesdk.log.Log;
 import com.pelrovio.gamesdk.net.status.PelrovioBaseInfo;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 import java.util.Timer;
@@ -81,7 +82,7 @@ public class FloatView extends PopupWindow {
 			
 			@Override
 			public void onClick(View v) {
-				TwReportUtil.getInstantce().ods_sdk_step_log(150);
+				TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_FLOAT_BTN);
 
 				UserCenterDialog xxUserCenterDialog = new UserCenterDialog();
 		        xxUserCenterDialog.show(mContext.getFragmentManager() , "用户中心");

@@ -38,6 +38,7 @@ import com.pelrovio.gamesdk.utils.LoginInfoUtils;
 import com.pelrovio.gamesdk.utils.SPUtils;
 import com.pelrovio.gamesdk.widget.PelrovioLoadingDialog;
 import com.pelrovio.logreport.LogReportUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			initServerAccount();
 		}
 		initListern();
-		TwReportUtil.getInstantce().ods_sdk_step_log(30);
+		TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_LOGIN_PAGE);
 		if(mCustomerView!=null){
 			mCustomerView.setOnClickListener(this);
 		}
@@ -258,7 +259,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			if(psd.length() == 32){
 				type = 2;
 			}
-			TwReportUtil.getInstantce().ods_sdk_step_log(90);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_LOGIN_BTN);
 			PelrovioHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname",uname).addParams("pwd",psd).addParams("type", "" + type).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 				@Override
 				protected void onNext(LoginReturn loginReturn) {
@@ -288,16 +289,16 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			mET_PassWord.setText("");
 			mIV_DeletePassWord.setVisibility(View.GONE);
 		}else if(view==xinxin_login_forget_password){
-			TwReportUtil.getInstantce().ods_sdk_step_log(110);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_FORGET_PASSWORD_BTN);
 			ForgetPsdDialog forgetPsdDialog=new ForgetPsdDialog();
 			forgetPsdDialog.show(mActivity.getFragmentManager(), "xxForgetPsdDialog");
 
 		}else if(view==mXinxin_phone_login){
-			TwReportUtil.getInstantce().ods_sdk_step_log(40);
-			TwReportUtil.getInstantce().ods_sdk_step_log(70);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLOSE_LOGIN_PAGE);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_LONGIN_BY_PHONE_BTN);
 			mIClickCallback.onClickPhoneLogin();
 		}else if(view==mXinxin_account_register){
-			TwReportUtil.getInstantce().ods_sdk_step_log(40);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLOSE_LOGIN_PAGE);
 			mIClickCallback.onClickRegister();
 		}else if(view==mCustomerView){
 			ContactCustomerServicesDialog contactCustomerServicesDialog=new ContactCustomerServicesDialog();

@@ -23,6 +23,7 @@ import com.pelrovio.gamesdk.utils.SPUtils;
 import com.pelrovio.gamesdk.widget.CountDownTimerButton;
 import com.pelrovio.gamesdk.widget.PelrovioLoadingDialog;
 import com.pelrovio.logreport.LogReportUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -91,12 +92,12 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 		if(v == mBtn_GetVerificationCode){ // 获取验证码
 			getVerificationCode();
 		}else if(v == mBtn_LoginByPhoneNum){ // 手机号登录
-			TwReportUtil.getInstantce().ods_sdk_step_log(90);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_LOGIN_BTN);
 			doPhoneLogin();
 		}else if (v == mXinxin_account_register){ // 快速注册
 			mIClickCallback.onClickRegister();
 		}else if(v == mXinxin_account_alreadyhave){ //已有帐号，账号登录
-			TwReportUtil.getInstantce().ods_sdk_step_log(100);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_HAS_ACCOUNT_BTN);
 			mIClickCallback.onClickAcountLogin();
 		}
 	}
@@ -104,7 +105,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
     // 获取验证码
     private void getVerificationCode() {
     	
-    	TwReportUtil.getInstantce().ods_sdk_step_log(80);
+    	TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_LOGIN_GET_MSGCODE_BTN);
 		PelrovioLoadingDialog.showDialogForLoading(mActivity,"验证码发送中",true);
 		PelrovioHttpUtils.getInstance()
         .postBASE_URL()

@@ -27,6 +27,7 @@ import com.pelrovio.gamesdk.statistics.util.ToastUtils;
 import com.pelrovio.gamesdk.utils.PelrovioUtils;
 import com.pelrovio.gamesdk.widget.PelrovioLoadingDialog;
 import com.pelrovio.logreport.LogReportUtils;
+import com.pelrovio.report_tw.TWaction;
 import com.pelrovio.report_tw.TwReportUtil;
 
 /**
@@ -84,7 +85,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 	}
 
 	private void initData() {
-		TwReportUtil.getInstantce().ods_sdk_step_log(50);
+		TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_RAMDOM_REGIST_BTN);
 		PelrovioLoadingDialog.showDialogForLoading(mActivity,"账号获取中",true);
 		// The server_id and reg_type values must match those sent later in the reg request.
 		PelrovioHttpUtils.getInstance()
@@ -172,7 +173,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 		mXinxin_account_login = (LinearLayout) this.mView.findViewById(PelrovioUtils.addRInfo("id", "pelrovio_account_login"));
 		mXinxin_phone_login.setOnClickListener(this);
 		mXinxin_account_login.setOnClickListener(this);
-		TwReportUtil.getInstantce().ods_sdk_step_log(20);
+		TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.OPEN_REGIST_PAGE);
 	}
 
 	/**
@@ -187,7 +188,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 		} else if(!xinxin_cb_register_agreement.isChecked()){
 			ToastUtils.toastShow(mActivity, "请先同意协议");
 		} else {
-			TwReportUtil.getInstantce().ods_sdk_step_log(60);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_ONE_KEY_REGIST_BTN);
 			PelrovioHttpUtils.getInstance()
 					.postBASE_URL()
 					.addDo("reg")
@@ -228,7 +229,7 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if(v == mXinxin_phone_login){
-			TwReportUtil.getInstantce().ods_sdk_step_log(70);
+			TwReportUtil.getInstantce().ods_sdk_step_log(TWaction.CLICK_LONGIN_BY_PHONE_BTN);
 			mIClickCallback.onClickPhoneLogin();
 		}else if(v == mXinxin_account_login){
 			mIClickCallback.onClickAcountLogin();
